@@ -1,0 +1,34 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.os.Bundle;
+
+import com.ralbetec.gamesdk.v4.commons.AppUtils;
+import com.ralbetec.gamesdk.v4.commons.PathConstants;
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+final class RalbetecGameSDK$11 implements Response.ErrorListener {
+    final RalbetecGameSDK sdk;
+    private final boolean showLoginDialog;
+
+    RalbetecGameSDK$11(final RalbetecGameSDK sdk) {
+        this.sdk = sdk;
+        this.showLoginDialog = false;
+    }
+
+    @Override
+    public final void onErrorResponse(final VolleyError volleyError) {
+        if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing() && sdk.isActivityRunning()) {
+            RalbetecGameSDK.loadingDialog.dismiss();
+        }
+        // Drop the local session even though the logout call failed
+        sdk.preferences.clear();
+        AppUtils.deleteFile(new StringBuilder(String.valueOf(PathConstants.ROOT_DIR)).append(sdk.activity.getPackageName()).append("/session.sdk").toString());
+        if (this.showLoginDialog) {
+            final Bundle bundle = new Bundle();
+            bundle.putStringArrayList("com.ralbetec.gamesdk.login.methods", sdk.config.getLoginMethods());
+            sdk.handleLoginDialog(bundle);
+        }
+        volleyError.printStackTrace();
+    }
+}

@@ -1,0 +1,71 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.widget.Toast;
+
+import com.ralbetec.gamesdk.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RalbetecGameSDK$18 implements Response.Listener {
+    final RalbetecGameSDK sdk;
+
+    RalbetecGameSDK$18(final RalbetecGameSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public final void onResponse(final Object o) {
+        final JSONObject jsonObject = (JSONObject)o;
+        sdk.logger.error("activeDeviceSuccess", new StringBuilder(String.valueOf(jsonObject.toString())).toString());
+        if (sdk.messageView != null && sdk.isActivityRunning()) {
+            sdk.messageView.setEnabled(true);
+        }
+        boolean status = false;
+        int errorCode = 0;
+        if (jsonObject.has("status")) {
+            try {
+                status = jsonObject.getBoolean("status");
+                errorCode = jsonObject.getInt("error_code");
+            }
+            catch (JSONException ex) {
+                ex.printStackTrace();
+                errorCode = 0;
+            }
+        }
+        String message;
+        if (jsonObject.has("message")) {
+            try {
+                message = jsonObject.getString("message");
+            }
+            catch (JSONException ex2) {
+                ex2.printStackTrace();
+                message = "Active fail";
+            }
+        }
+        else {
+            message = "Active fail";
+        }
+        if (status && errorCode == 0) {
+            Toast.makeText(sdk.activity, message, 0).show();
+            sdk.preferences.setDeviceActivated();
+            if (sdk.dialog != null && sdk.dialog.isShowing()) {
+                sdk.dialog.dismiss();
+            }
+            if (RalbetecGameSDK.debugMode2) {
+                RalbetecGameSDK.debugMode2 = false;
+                if (!RalbetecGameSDK.atStart) {
+                    RalbetecGameSDK.buttonVisible = true;
+                }
+                else {
+                    RalbetecGameSDK.buttonVisible = false;
+                }
+                sdk.showFloatButton();
+            }
+        }
+        else {
+            Toast.makeText(sdk.activity, message, 0).show();
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.widget.Toast;
+
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+final class RalbetecGameSDK$19 implements Response.ErrorListener {
+    final RalbetecGameSDK sdk;
+
+    RalbetecGameSDK$19(final RalbetecGameSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public final void onErrorResponse(final VolleyError volleyError) {
+        if (sdk.messageView != null && sdk.isActivityRunning()) {
+            sdk.messageView.setEnabled(true);
+        }
+        String message;
+        if (volleyError != null && volleyError.getMessage() != null) {
+            message = volleyError.getMessage();
+            sdk.logger.error("activeDeviceError", message);
+        }
+        else if (volleyError != null && volleyError.networkResponse != null) {
+            message = "Status code : " + volleyError.networkResponse.statusCode;
+            sdk.logger.error("activeDeviceError", message);
+        }
+        else {
+            message = "Status error:Unknown";
+        }
+        Toast.makeText(sdk.activity, message, 0).show();
+    }
+}

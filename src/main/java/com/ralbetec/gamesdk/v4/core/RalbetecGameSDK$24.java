@@ -1,0 +1,25 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+final class RalbetecGameSDK$24 implements Response.ErrorListener {
+    final RalbetecGameSDK sdk;
+
+    RalbetecGameSDK$24(final RalbetecGameSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public final void onErrorResponse(final VolleyError volleyError) {
+        String message;
+        if (volleyError.getMessage() == null) {
+            message = "No message";
+        }
+        else {
+            message = volleyError.getMessage();
+        }
+        sdk.logger.error(sdk.tag, message);
+        sdk.retryPaymentRequest();
+    }
+}

@@ -1,0 +1,216 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ralbetec.gamesdk.v4.commons.JsonParser;
+import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
+import com.ralbetec.gamesdk.volley.Response;
+import com.fenvolor.facebook.AccessToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RalbetecGameSDK$29 implements Response.Listener {
+		final RalbetecGameSDK sdk;
+
+		RalbetecGameSDK$29(RalbetecGameSDK sdk) {
+			this.sdk = sdk;
+		}
+
+		@Override
+		public final void onResponse(Object findView) {
+			JSONObject response = (JSONObject) findView;
+			sdk.logger.verbose(sdk.tag, 
+					new StringBuilder(String.valueOf(response.toString())).toString());
+			if (RalbetecGameSDK.loadingDialog != null) {
+				if (RalbetecGameSDK.loadingDialog.isShowing()) {
+					
+					RalbetecGameSDK.loadingDialog.dismiss();
+				}
+			}
+			try {
+				
+				boolean bool = response
+						.getBoolean("status");
+				int optInt = response
+						.getInt("error_code");
+				int first_login = 0;
+				if (response
+						.has("first_login"))
+				{
+				
+					first_login = response
+							.getInt("first_login");
+				}
+				
+				if (bool && optInt == 0) {
+					if (!TextUtils.isEmpty(sdk.trackingId)) {
+						sdk.networkHelper.trackEvent(
+								sdk.trackingId,
+								"Login success");
+					}
+					
+					RalbetecUserLoginResult aur = JsonParser.parseLoginResult(response);
+					
+					aur.login_type = sdk.loginType;
+					sdk.preferences.saveLoginResult(aur);
+					
+					AccessToken facebookAccessToken = AccessToken.getCurrentAccessToken();
+
+					Log.i(sdk.tag, "Prepare token data");
+
+					if (facebookAccessToken != null) {
+
+						AccessToken.setCurrentAccessToken(null);
+						
+						Log.i(sdk.tag, "Clean FB data");
+
+					}
+					
+					if(sdk.callback != null)
+					{
+						sdk.callback.onUserLoginSuccess(aur);
+					}
+					
+					Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
+					Bundle bundle = new Bundle();
+					bundle.putString("pkgn", sdk.appContext.getPackageName());
+					intent.putExtras(bundle);
+					sdk.appContext.sendBroadcast(intent);
+					
+					if(first_login ==1)
+					{
+						
+						Log.i("", 
+								sdk.localizer.getString("com_ralbetec_login_success"));
+						
+						
+					} else {
+						
+						Log.i("", 
+						
+								sdk.localizer.getString("com_ralbetec_login_success"));
+					}
+					
+				} else {
+					String msg = response
+							.getString("message");
+
+					if (!TextUtils.isEmpty(sdk.trackingId)) {
+						sdk.networkHelper
+								.trackEvent(sdk.trackingId,
+										"Login error "
+												+ msg);
+					}
+					Log.i("RalbetecGameSDK", 
+							"Login error with msg:" + msg);
+					
+					if(sdk.callback != null)
+					{
+						sdk.callback.onUserLoginError(msg);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		private void handleLoginResponse(JSONObject response) {
+		
+			sdk.logger.verbose(sdk.tag, 
+					new StringBuilder(String.valueOf(response.toString())).toString());
+			if (RalbetecGameSDK.loadingDialog != null) {
+				if (RalbetecGameSDK.loadingDialog.isShowing()) {
+					
+					RalbetecGameSDK.loadingDialog.dismiss();
+				}
+			}
+			try {
+				
+				boolean bool = response
+						.getBoolean("status");
+				int optInt = response
+						.getInt("error_code");
+				int first_login = 0;
+				if (response
+						.has("first_login"))
+				{
+					
+					first_login = response
+							.getInt("first_login");
+				}
+				
+				if (bool && optInt == 0) {
+					if (!TextUtils.isEmpty(sdk.trackingId)) {
+						sdk.networkHelper.trackEvent(
+								sdk.trackingId,
+								"Login success");
+					}
+				
+					RalbetecUserLoginResult aur = JsonParser.parseLoginResult(response);
+					
+					aur.login_type = sdk.loginType;
+					sdk.preferences.saveLoginResult(aur);
+					
+					AccessToken facebookAccessToken = AccessToken.getCurrentAccessToken();
+
+					Log.i(sdk.tag, "Prepare token data");
+
+					if (facebookAccessToken != null) {
+
+						AccessToken.setCurrentAccessToken(null);
+						
+						Log.i(sdk.tag, "Clean FB data");
+
+					}
+					
+					if(sdk.callback != null)
+					{
+						sdk.callback.onUserLoginSuccess(aur);
+					}
+					
+					Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
+					Bundle bundle = new Bundle();
+					bundle.putString("pkgn", sdk.appContext.getPackageName());
+					intent.putExtras(bundle);
+					sdk.appContext.sendBroadcast(intent);
+					
+					if(first_login ==1)
+					{
+						
+						Log.i("", 
+								sdk.localizer.getString("com_ralbetec_login_success"));
+						
+						
+					} else {
+						
+						Log.i("", 
+						
+								sdk.localizer.getString("com_ralbetec_login_success"));
+					}
+					
+				} else {
+					String msg = response
+							.getString("message");
+					if (!TextUtils.isEmpty(sdk.trackingId)) {
+						sdk.networkHelper
+								.trackEvent(sdk.trackingId,
+										"Login error "
+												+ msg);
+					}
+					Log.i("RalbetecGameSDK", 
+							"Login error with msg:" + msg);
+					
+					if(sdk.callback != null)
+					{
+						sdk.callback.onUserLoginError(msg);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}

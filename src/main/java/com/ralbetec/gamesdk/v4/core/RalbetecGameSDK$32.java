@@ -1,0 +1,54 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+import java.util.Locale;
+
+/**
+ * Error half of the login request: always reports the localized generic error to the callback,
+ * never the detailed message built below.
+ */
+final class RalbetecGameSDK$32 implements Response.ErrorListener {
+    
+    final RalbetecGameSDK this$0;
+    
+    RalbetecGameSDK$32(RalbetecGameSDK appotagamesdk) {
+        super();
+        this$0 = appotagamesdk;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror)
+    {
+        String errorcode;
+        errorcode = this$0.localizer.getString("com_ralbetec_error_occur");
+        String msg = ""; 
+        // The detail text is only logged; preference order is exception message, then HTTP status,
+        // then a timeout hint. Otherwise it stays empty.
+        if(volleyerror.getMessage() != null){
+        	msg = volleyerror.getMessage();
+        }else if(volleyerror.networkResponse != null){
+        	msg = "Error Status Code: "+volleyerror.networkResponse.statusCode; 
+        }else{
+        	String error = volleyerror.toString();
+        	if(!TextUtils.isEmpty(error) && error.toLowerCase(Locale.US).contains("timeout")){
+        		msg = "Time Out. Try again later.";
+        	}
+        }        
+        if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing())
+        {
+            RalbetecGameSDK.loadingDialog.dismiss();
+        }
+    	Log.i("RalbetecGameSDK", "Login error with msg:"+msg);
+        // The callback is read through the singleton, not the enclosing instance, so both must
+        // refer to the same SDK object.
+        if (RalbetecGameSDK.getInstance().callback != null)
+        {
+        	RalbetecGameSDK.getInstance().callback.onUserLoginError(errorcode);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.util.Log;
+
+import com.ralbetec.gamesdk.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Success half of the Facebook request: only clears sandbox mode and logs the response.
+ */
+final class RalbetecGameSDK$40 implements Response.Listener {
+
+    final RalbetecGameSDK this$0;
+
+    RalbetecGameSDK$40(RalbetecGameSDK appotagamesdk) {
+        super();
+        this$0 = appotagamesdk;
+    }
+    
+    /**
+     * Same body as onResponse but never called from this class.
+     */
+    private void handleFacebookSuccess(JSONObject response) {
+        this$0.isSandboxMode = false;
+        Log.e("fbSuccess", response == null ? "fb-got success but NULL" : response.toString());
+    }
+
+	@Override
+	public void onResponse(Object response) {
+        this$0.isSandboxMode = false;
+        Log.e("fbSuccess", (response == null ? "fb-got success but NULL" : ((JSONObject) response).toString()));
+		
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.util.Log;
+
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+/**
+ * Error half of the Facebook request; sandbox mode is cleared on failure too, so the flag ends
+ * false either way.
+ */
+final class RalbetecGameSDK$41 implements Response.ErrorListener {
+
+    final RalbetecGameSDK this$0;
+
+    RalbetecGameSDK$41(RalbetecGameSDK appotagamesdk) {
+        super();
+        this$0 = appotagamesdk;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror) {
+        this$0.isSandboxMode = false;
+        Log.e("fbError", (volleyerror.getMessage() == null ? "fb No message" : volleyerror.getMessage()));        
+    }
+}

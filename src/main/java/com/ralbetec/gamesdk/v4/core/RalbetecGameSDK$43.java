@@ -1,0 +1,53 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ralbetec.gamesdk.volley.Response;
+import com.ralbetec.gamesdk.volley.VolleyError;
+
+import java.util.Locale;
+
+/**
+ * Error half of the register or login request; the callback always gets the localized generic
+ * text, while the detailed text is only logged.
+ */
+final class RalbetecGameSDK$43 implements Response.ErrorListener {
+
+    final RalbetecGameSDK this$0;
+
+    RalbetecGameSDK$43(RalbetecGameSDK appotagamesdk) {
+        super();
+        this$0 = appotagamesdk;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
+        String errormsg;
+        String errorcode;
+        errormsg = this$0.localizer.getString("com_ralbetec_error_occur");
+        errorcode = this$0.localizer.getString("com_ralbetec_error_occur");
+        // Order matters: exception message first, then HTTP status, then a timeout check on
+        // toString(); otherwise the generic text stays.
+        if(error.getMessage() != null){
+        	errormsg = error.getMessage();
+        }else if(error.networkResponse != null){
+        	errormsg = "Error Status Code: "+error.networkResponse.statusCode;
+        }else{
+        	String msg = error.toString();
+        	if(!TextUtils.isEmpty(msg) && msg.toLowerCase(Locale.US).contains("timeout")){
+        		errormsg = "Time Out. Try again later.";
+        	}
+        }
+        Log.i(this$0.tag, String.valueOf(errormsg)); 
+        if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing())
+        {
+            RalbetecGameSDK.loadingDialog.dismiss();
+        }
+        if (this$0.callback != null)
+        {
+            this$0.callback.onUserLoginError(errorcode);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.ralbetec.gamesdk.v4.model;
+
+import java.util.List;
+
+/**
+ * Product details; every setter is private, so outside code can read the id and description but
+ * cannot change any field.
+ */
+public final class ProductInfo {
+    private String description;
+
+    private String productId;
+    private String productName;
+    private List<String> tags;
+
+    public final String getProductId() {
+        return this.productId;
+    }
+
+    private void setProductId(String productId2) {
+        this.productId = productId2;
+    }
+
+    private String getProductName() {
+        return this.productName;
+    }
+
+    private void setProductName(String productName2) {
+        this.productName = productName2;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    private void setDescription(String description2) {
+        this.description = description2;
+    }
+
+    private List<String> getTags() {
+        return this.tags;
+    }
+
+    private void setTags(List<String> tags2) {
+        this.tags = tags2;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralbetec.gamesdk.v4.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only dismisses the given dialog; the fragment reference is kept but not used here.
+ */
+final class DismissDialogClickListener implements View.OnClickListener {
+    final PaymentDialogFragment paymentDialog;
+    private final Dialog dialog;
+
+    DismissDialogClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog2) {
+        this.paymentDialog = paymentDialogFragment;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}
