@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -37,17 +38,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AirHost {
 
+	/**
+	 * The game's activity as the AIR runtime gives it: request codes of any size reach startActivityForResult, as on a
+	 * plain Activity, while the SDK's dialogs get the support FragmentManager they need.
+	 */
+	public static class AirActivity extends FragmentActivity {
+		@Override
+		public void startActivityForResult(Intent intent, int requestCode) {
+			startActivityForResult(intent, requestCode, null);
+		}
+	}
+
 	private final FragmentActivity activity;
 	private final SdkServerStub server;
 	private final FREExtension extension;
 	private final FREContext context;
 	private final Map<String, FREFunction> functions;
-	private final List<String> events = new ArrayList<String>();
+	private final List<String> events = new CopyOnWriteArrayList<String>();
 
 	private AirHost(boolean gmo) throws Exception {
 		clearSingleton(RalbetecGameSDK.class);
 		clearSingleton(RalbetecPreferencesHelper.class);
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity = Robolectric.buildActivity(AirActivity.class).setup().get();
 		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity(activity);
 		server = SdkServerStub.start(0);
 		RalbetecGameSDK.apiHost = "127.0.0.1:" + server.port();
@@ -131,7 +143,7 @@ public class AirHost {
 		return await(new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
-				for (String event : new ArrayList<String>(events)) {
+				for (String event : events) {
 					if (event.equals(code) || event.startsWith(code + "{|}")) {
 						return true;
 					}

@@ -1,5 +1,7 @@
 package air.ane.example;
 
+import com.adobe.fre.FREObject;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -42,16 +44,28 @@ public class Main {
 				String name = colon < 0 ? word : word.substring(0, colon);
 				Object[] args = colon < 0 ? new Object[0] : parse(word.substring(colon + 1).split(","));
 				System.out.println("call " + name + " " + java.util.Arrays.toString(args));
-				Object result = host.call(name, args);
+				FREObject result = host.call(name, args);
 				int before = host.events().size();
 				host.await(() -> host.events().size() > before, 3000);
 				host.deliverResults();
 				host.await(() -> false, 500);
 				if (result != null) {
-					System.out.println("returned " + result);
+					System.out.println("returned " + describe(result));
 				}
 			}
 			host.stop();
+		}
+
+		private static Object describe(FREObject result) {
+			try {
+				return result.getAsBool();
+			} catch (Exception notBool) {
+				try {
+					return result.getAsString();
+				} catch (Exception notText) {
+					return result;
+				}
+			}
 		}
 
 		private static Object[] parse(String[] texts) {

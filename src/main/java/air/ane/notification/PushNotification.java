@@ -72,12 +72,7 @@ public class PushNotification {
 					temp.setTimeInMillis(Long.parseLong(times[i]));
 					String key = temp.get(Calendar.YEAR) + "-" + temp.get(Calendar.MONTH)+ "-" + temp.get(Calendar.DATE);
 					int code = ALARM_ID_START;
-					// Only index 30 takes the condition, so indices 0 to 29 all share the code
-					// ALARM_ID_START. Each new setAlarmTime with FLAG_CANCEL_CURRENT replaces the
-					// last, so at most one of them stays pending.
-					if (i >= 30) {
-						code += i;
-					}
+					code += i;
 					if (todayKey.equals(key)) {
 						if (temp.getTimeInMillis() > today.getTimeInMillis()) {
 							setAlarmTime(context, type, temp.getTimeInMillis(), datas[i], code);

@@ -3,6 +3,7 @@ package air.ane.sdkbase;
 import air.ane.log.LogConfigFunction;
 import air.ane.log.LogFunction;
 import air.ane.sdkbase.functions.AddNotificationFunction;
+import air.ane.sdkbase.functions.GetUIDFunction;
 import air.ane.sdkbase.functions.HasLoginFunction;
 import air.ane.sdkbase.functions.SetBaseDataFunction;
 import air.ane.sdkbase.functions.ShareFunction;
@@ -140,6 +141,7 @@ public class SDKContext extends FREContext implements StateChangeCallBack, Activ
 		map.put(FN_UPDATE, new UpdateFunction());
 		map.put(FN_LOG, new LogFunction());
 		map.put(FN_LOG_CONFIG, new LogConfigFunction());
+		map.put(FN_GET_IDFA, new GetUIDFunction());
 		
 		try
 		{
@@ -235,7 +237,7 @@ public class SDKContext extends FREContext implements StateChangeCallBack, Activ
 		
 		// Hands the result to the Umeng SSO handler registered for this request code, if there is
 		// one.
-		UMSsoHandler ssoHandler = ShareHelper.mController.getConfig().getSsoHandler(requestCode);
+		UMSsoHandler ssoHandler = ShareHelper.mController == null ? null : ShareHelper.mController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

@@ -80,6 +80,7 @@ public class ShareHelperSEA
 
         // Only ids 22, 21 and 27 start a share; any other id does nothing but still sets
         // shareBoardCount to 2.
+        shareBoardCount = 2;
         switch (snsID)
         {
             case 22:
@@ -92,8 +93,6 @@ public class ShareHelperSEA
                 shareToInstagram();
                 break;
         }
-        // Set to 2 after the switch, so a "not installed" branch that sets 0 is overwritten here.
-        shareBoardCount = 2;
     }
 
     /**

@@ -31,6 +31,7 @@ public class InitSDK implements FREFunction {
 		
 		this.context = context;
 		SDKData.initData();
+		if (SDKData.isLogEnable) startLog();
 		
 		initTalkingData();
 		return null;

@@ -113,7 +113,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		try {
 			post.setEntity(new StringEntity(new StringBuilder("content=")
 					.append(params).toString(), "UTF-8"));
-			post.getEntity().setContentType(
+			((StringEntity) post.getEntity()).setContentType(
 					"application/x-www-form-urlencoded");
 			HttpResponse httpresponse = client.execute(post);
 			int responseCode = httpresponse.getStatusLine().getStatusCode();

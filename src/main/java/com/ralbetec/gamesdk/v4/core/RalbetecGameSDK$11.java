@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.ralbetec.gamesdk.v4.commons.AppUtils;
 import com.ralbetec.gamesdk.v4.commons.PathConstants;
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 final class RalbetecGameSDK$11 implements Response.ErrorListener {
     final RalbetecGameSDK sdk;

@@ -2,7 +2,7 @@ package com.ralbetec.gamesdk.v4.core;
 
 import android.widget.Toast;
 
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

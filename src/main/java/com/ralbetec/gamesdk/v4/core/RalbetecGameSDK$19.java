@@ -2,8 +2,8 @@ package com.ralbetec.gamesdk.v4.core;
 
 import android.widget.Toast;
 
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 final class RalbetecGameSDK$19 implements Response.ErrorListener {
     final RalbetecGameSDK sdk;

@@ -1,6 +1,6 @@
 package com.ralbetec.gamesdk.v4.core;
 
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.ralbetec.gamesdk.v4.commons.AppUtils;
 import com.ralbetec.gamesdk.v4.commons.JsonParser;
-import com.ralbetec.gamesdk.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -228,6 +228,12 @@ final class RalbetecGameSDK$25 implements Response.Listener {
 								}
 							}
 						}
+					}
+
+					// a login kept from an earlier run shows the SDK button at once
+					if (sdk.isUserLoggedIn()) {
+						RalbetecGameSDK.buttonVisible = !RalbetecGameSDK.atStart;
+						sdk.activity.runOnUiThread(new RalbetecGameSDK$25$1(this));
 					}
 
 					if (response.has("verify_apps")) {

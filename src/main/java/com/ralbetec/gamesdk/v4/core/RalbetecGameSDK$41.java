@@ -2,8 +2,8 @@ package com.ralbetec.gamesdk.v4.core;
 
 import android.util.Log;
 
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error half of the Facebook request; sandbox mode is cleared on failure too, so the flag ends

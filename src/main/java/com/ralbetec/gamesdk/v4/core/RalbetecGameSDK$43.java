@@ -3,8 +3,8 @@ package com.ralbetec.gamesdk.v4.core;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralbetec.gamesdk.volley.Response;
-import com.ralbetec.gamesdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Locale;
 

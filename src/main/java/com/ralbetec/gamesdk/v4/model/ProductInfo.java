@@ -11,6 +11,7 @@ public final class ProductInfo {
 
     private String productId;
     private String productName;
+    private String iconUrl;
     private List<String> tags;
 
     public final String getProductId() {
@@ -19,6 +20,14 @@ public final class ProductInfo {
 
     private void setProductId(String productId2) {
         this.productId = productId2;
+    }
+
+    public final String getName() {
+        return this.productName;
+    }
+
+    public final String getIconUrl() {
+        return this.iconUrl;
     }
 
     private String getProductName() {

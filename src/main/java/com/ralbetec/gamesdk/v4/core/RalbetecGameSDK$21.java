@@ -1,0 +1,24 @@
+package com.ralbetec.gamesdk.v4.core;
+
+import android.os.Bundle;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * The device check failed: show the login dialog.
+ */
+final class RalbetecGameSDK$21 implements Response.ErrorListener {
+    final RalbetecGameSDK sdk;
+
+    RalbetecGameSDK$21(final RalbetecGameSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public final void onErrorResponse(final VolleyError volleyError) {
+        final Bundle bundle = new Bundle();
+        bundle.putStringArrayList("com.ralbetec.gamesdk.login.methods", sdk.config.getLoginMethods());
+        sdk.handleLoginDialog(bundle);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralbetec.gamesdk.v4.model;
+
+public final class PaymentPackageTypes {
+    public enum PaymentPackageType {
+        RalbetecPaymentPackageStandardType,
+        RalbetecPaymentPackageCustomType
+    }
+}

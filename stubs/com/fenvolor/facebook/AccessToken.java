@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's access token (imported as com.fenvolor.facebook.AccessToken):
+// the token of the current Facebook sign-in, if any.
+package com.fenvolor.facebook;
+
+public final class AccessToken {
+
+    private static AccessToken current;
+
+    public static synchronized AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static synchronized void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Umeng social SDK's com.umeng.socialize.common.SocializeConstants (the app key).
+package com.umeng.socialize.common;
+
+public class SocializeConstants {
+
+    public static String APPKEY;
+}
