@@ -122,13 +122,13 @@ public class SDKFunctionsTest {
 		assertEquals("push 1", shadowOf(nm).getNotification(start + 1).tickerText);
 
 		// The daily reset alarm rebuilds today's pushes.
-		AlarmManager am = activity.getSystemService(AlarmManager.class);
+		ScheduledAlarm reset = byCode.remove(PushNotification.ALARM_REPEAT_CODE);
 		for (ScheduledAlarm alarm : byCode.values()) {
-			am.cancel(alarm.operation);
+			activity.getSystemService(AlarmManager.class).cancel(alarm.operation);
 		}
-		alarms.fireAlarm(byCode.get(PushNotification.ALARM_REPEAT_CODE));
+		alarms.fireAlarm(reset);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(4, alarms.getScheduledAlarms().size());
+		assertEquals(5, alarms.getScheduledAlarms().size());
 	}
 
 	@Test

@@ -245,10 +245,12 @@ public final class RalbetecGameSDK {
                 createPushResponseListener(), createTrackErrorListener());
     }
 
-    /** Forgets the saved login and tells the game. */
+    /** Forgets the saved login, hides the SDK button and tells the game. */
     public void clearSession(Context context) {
         RalbetecUserLoginResult user = getUserInfo();
         preferences.clear();
+        buttonVisible = false;
+        showFloatButton();
         AppUtils.deleteFile(PathConstants.ROOT_DIR + context.getPackageName() + "/session.sdk");
         if (callback != null) {
             callback.onUserLogout(user == null ? null : user.username);

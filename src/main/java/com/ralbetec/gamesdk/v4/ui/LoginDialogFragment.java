@@ -81,15 +81,22 @@ public final class LoginDialogFragment extends BaseDialogFragment implements Log
 
     @Override
     protected View createContentView() {
-        pager = new ViewPager(context);
-        pager.setId(100);
-        PagerTabStrip tabs = new PagerTabStrip(context);
+        pager = tabbedPager(context, 100);
+        return pager;
+    }
+
+    /**
+     * A pager with the given id whose page titles show as tabs at its top.
+     */
+    static ViewPager tabbedPager(Context context, int id) {
+        ViewPager viewPager = new ViewPager(context);
+        viewPager.setId(id);
         ViewPager.LayoutParams params = new ViewPager.LayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.TOP;
-        pager.addView(tabs, params);
-        return pager;
+        viewPager.addView(new PagerTabStrip(context), params);
+        return viewPager;
     }
 
     @Override

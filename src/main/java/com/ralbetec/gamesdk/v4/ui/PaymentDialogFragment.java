@@ -7,10 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +60,9 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
     boolean hidePaymentView;
     TextView marqueeText;
     ArrayList<PaymentItem> methodList;
+    /**
+     * Given to the payment config as its merchant code; this dialog has none to give.
+     */
     String noticeUrl;
     /**
      * The page pager: {@code pager} in landscape, {@code verticalPager} in portrait.
@@ -129,13 +130,7 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
         headerImage = new ProgressBar(context);
         headerImage.setId(302);
         layout.addView(headerImage);
-        ViewPager viewPager = new ViewPager(context);
-        viewPager.setId(300);
-        ViewPager.LayoutParams params = new ViewPager.LayoutParams();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.TOP;
-        viewPager.addView(new PagerTabStrip(context), params);
+        ViewPager viewPager = LoginDialogFragment.tabbedPager(context, 300);
         layout.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         if (sdk.isLandscape) {
             pager = viewPager;

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
@@ -196,6 +197,16 @@ public class ScreensTest {
         sdkDialog.findViewById(322).performClick();
         assertTrue(host.awaitEvent("switch_account", 5000));
         assertFalse(sdk.isUserLoggedIn());
+    }
+
+    @Test
+    public void aLanguagePickedInTheSdkDialogSwitchesTheTexts() {
+        init(s -> { });
+        Spinner languages = (Spinner) openSdkDialog().findViewById(330);
+        assertEquals(2, languages.getCount());
+        assertTrue(host.await(() -> languages.getWidth() > 0 && sdk.localizer.tableExists("string_vi"), 5000));
+        languages.setSelection(1);
+        assertTrue(host.await(() -> "\u0110\u0103ng nh\u1eadp".equals(sdk.localizer.getString("com_ralbetec_login")), 5000));
     }
 
     @Test
