@@ -58,17 +58,27 @@ public final class LoginFragment extends Fragment implements DetailCallback, Vie
         return input;
     }
 
+    /**
+     * Marks the first empty one of the name and password with the localizer's message; true when
+     * both are filled.
+     */
+    static boolean filled(EditText userInput, EditText passwordInput) {
+        String empty = RalbetecGameSDK.getInstance().localizer.getString("com_ralbetec_validator_empty");
+        if (TextUtils.isEmpty(userInput.getText().toString().trim())) {
+            userInput.setError(empty);
+            return false;
+        }
+        if (TextUtils.isEmpty(passwordInput.getText())) {
+            passwordInput.setError(empty);
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onClick(View view) {
-        String username = userInput.getText().toString().trim();
-        String password = passwordInput.getText().toString();
-        String empty = RalbetecGameSDK.getInstance().localizer.getString("com_ralbetec_validator_empty");
-        if (TextUtils.isEmpty(username)) {
-            userInput.setError(empty);
-        } else if (TextUtils.isEmpty(password)) {
-            passwordInput.setError(empty);
-        } else if (loginClickListener != null) {
-            loginClickListener.onLoginClick(username, password);
+        if (filled(userInput, passwordInput) && loginClickListener != null) {
+            loginClickListener.onLoginClick(userInput.getText().toString().trim(), passwordInput.getText().toString());
         }
     }
 

@@ -3,7 +3,6 @@ package com.ralbetec.gamesdk.v4.ui.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,15 +60,9 @@ public final class RegisterFragment extends Fragment implements PaymentConfirmCa
 
     @Override
     public void onClick(View view) {
-        String username = userInput.getText().toString().trim();
-        String password = passwordInput.getText().toString();
-        String empty = RalbetecGameSDK.getInstance().localizer.getString("com_ralbetec_validator_empty");
-        if (TextUtils.isEmpty(username)) {
-            userInput.setError(empty);
-        } else if (TextUtils.isEmpty(password)) {
-            passwordInput.setError(empty);
-        } else if (registerClickListener != null) {
-            registerClickListener.onRegisterClick(username, password, emailInput.getText().toString().trim());
+        if (LoginFragment.filled(userInput, passwordInput) && registerClickListener != null) {
+            registerClickListener.onRegisterClick(userInput.getText().toString().trim(), passwordInput.getText().toString(),
+                    emailInput.getText().toString().trim());
         }
     }
 }
