@@ -11,7 +11,9 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.ralbetec.gamesdk.v4.commons.RalbetecPreferencesHelper;
@@ -99,6 +101,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
             dialog.getWindow().setBackgroundDrawable(new NinePatchDrawable(this.context.getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null));
         }
         return dialog;
+    }
+
+    /** Builds the dialog's content: initData, then createContentView, then initViews. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        initData();
+        View view = createContentView();
+        initViews();
+        return view;
     }
 
     protected abstract View createContentView();

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -69,14 +68,6 @@ public final class LoginDialogFragment extends BaseDialogFragment implements Log
         if (sdk.callback != null) {
             sdk.callback.onCloseLoginView();
         }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initData();
-        View view = createContentView();
-        initViews();
-        return view;
     }
 
     @Override

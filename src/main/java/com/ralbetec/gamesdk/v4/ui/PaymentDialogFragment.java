@@ -9,9 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -97,14 +95,6 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
         if (sdk.callback != null) {
             sdk.callback.onOpenPaymentView();
         }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initData();
-        View view = createContentView();
-        initViews();
-        return view;
     }
 
     @Override
