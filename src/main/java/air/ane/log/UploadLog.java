@@ -69,6 +69,8 @@ public class UploadLog {
 		@Override
 		public void aborted() {
 			Log.e("ANE","ftp aborted");
+
+			handleLogEnable();
 		}
 	};
 	private File oldZipFile;
@@ -160,6 +162,7 @@ public class UploadLog {
 				} catch (ZipException e) {
 					Log.e("ANE", "ZipException->" + e.toString());
 					handleLogEnable();
+					return;
 				}
 
 				
@@ -243,10 +246,8 @@ public class UploadLog {
 
 		}
 
-		try {
-			FileOutputStream os = new FileOutputStream(deviceinfoFile);
+		try (FileOutputStream os = new FileOutputStream(deviceinfoFile)) {
 			os.write(sb.toString().getBytes());
-			os.close();
 		} catch (Exception e) {
 			Log.e("ANE", e.toString());
 		}

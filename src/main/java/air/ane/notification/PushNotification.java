@@ -83,7 +83,7 @@ public class PushNotification {
 			
 			
 			// Indices 31 to 33 are daily pushes. A time from an earlier day keeps its clock time
-			// and moves to today's day of month. It is scheduled only if that is not already past.
+			// and moves to today. It is scheduled only if that is not already past.
 			for (int i = 31 ; i <= 33;++i) {
 				if (!times[i].equals("")) {
 					temp.setTimeInMillis(Long.parseLong(times[i]));
@@ -99,10 +99,9 @@ public class PushNotification {
 					}else if (!todayKey.equals(key)) {					
 						if (temp.getTimeInMillis() < today.getTimeInMillis()) {
 							
-							// Only DAY_OF_MONTH is set, so a stored time from another month or
-							// year keeps that month and year. The result can still lie in the past
-							// and be skipped.
-							temp.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH));
+							// The date moves to today and the clock time stays; a time already past
+							// today is skipped.
+							temp.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 							if (temp.getTimeInMillis() >= today.getTimeInMillis()){
 								setAlarmTime(context, type, temp.getTimeInMillis(), datas[i], code);
 							}

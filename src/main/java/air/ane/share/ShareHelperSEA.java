@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -63,8 +64,8 @@ public class ShareHelperSEA
     {
 
         // The image is first copied to a fixed path on external storage, and imageUrl is repointed
-        // there by copyImageFile; a missing source file is ignored and imageUrl keeps the caller's
-        // path.
+        // there by copyImageFile once the copy is done; a missing source file or a failed copy is
+        // ignored and imageUrl keeps the caller's path.
         app_url = SDKData.APP_URL;
         File jpgFile = new File(imageUrl);
 
@@ -228,14 +229,15 @@ public class ShareHelperSEA
      */
     private void copyImageFile(InputStream inStream)
     {
+        FileOutputStream fs = null;
         try {
             int byteread = 0;
-            imageUrl = Environment.getExternalStorageDirectory().getPath() + "/MOSDATA/share.jpg";
-            File jpgFile = new File(imageUrl);
+            String copyUrl = Environment.getExternalStorageDirectory().getPath() + "/MOSDATA/share.jpg";
+            File jpgFile = new File(copyUrl);
             // createNewFile does not create the MOSDATA directory; if it is missing, this throws
             // and the copy is skipped.
             jpgFile.createNewFile();
-            FileOutputStream fs = new FileOutputStream(jpgFile);
+            fs = new FileOutputStream(jpgFile);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) != -1) {
                 // A read of 0 bytes is handled by a single-byte read, so the loop keeps moving
@@ -252,10 +254,16 @@ public class ShareHelperSEA
                 }
             }
             fs.close();
-            inStream.close();
+            imageUrl = copyUrl;
         } catch (Exception e)
         {
             Log.e("ANE", "++--copyImageFile--++" + e.toString());
+        } finally {
+            try {
+                if (fs != null) fs.close();
+                inStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 

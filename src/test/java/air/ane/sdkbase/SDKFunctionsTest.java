@@ -104,6 +104,9 @@ public class SDKFunctionsTest {
 			texts[i] = "push " + i;
 			times[i] = String.valueOf(now + step * (1 + Math.min(i, 3)));
 		}
+		// A daily push (slot 32) stored 40 days ago, at a clock time still to come today.
+		texts[32] = "push 32";
+		times[32] = String.valueOf(now + step * 2 - 40 * AlarmManager.INTERVAL_DAY);
 		host.call("add_notification", String.join("\n", texts), String.join("\n", times));
 
 		ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
@@ -112,8 +115,9 @@ public class SDKFunctionsTest {
 			byCode.put(shadowOf(alarm.operation).getRequestCode(), alarm);
 		}
 		int start = PushNotification.ALARM_ID_START;
-		assertEquals(Arrays.asList(start, start + 1, start + 2, start + 33, PushNotification.ALARM_REPEAT_CODE)
+		assertEquals(Arrays.asList(start, start + 1, start + 2, start + 32, start + 33, PushNotification.ALARM_REPEAT_CODE)
 				.stream().sorted().toList(), byCode.keySet().stream().sorted().toList());
+		assertEquals(now + step * 2, byCode.get(start + 32).triggerAtTime);
 		assertEquals(AlarmManager.INTERVAL_DAY, byCode.get(PushNotification.ALARM_REPEAT_CODE).interval);
 
 		alarms.fireAlarm(byCode.get(start + 1));
@@ -128,7 +132,7 @@ public class SDKFunctionsTest {
 		}
 		alarms.fireAlarm(reset);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(5, alarms.getScheduledAlarms().size());
+		assertEquals(6, alarms.getScheduledAlarms().size());
 	}
 
 	@Test

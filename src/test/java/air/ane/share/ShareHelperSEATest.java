@@ -4,12 +4,17 @@ import air.ane.example.AirHost;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.adobe.air.AndroidActivityWrapper.ActivityState;
 import com.adobe.air.AndroidActivityWrapper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,7 +79,7 @@ public class ShareHelperSEATest {
 	}
 
 	@Test
-	public void installedAppsGetTheShareAndResumeReportsSuccess() {
+	public void installedAppsGetTheShareAndResumeReportsSuccess() throws Exception {
 		install("com.twitter.android");
 		install("com.instagram.android");
 		install("com.facebook.katana");
@@ -84,9 +89,13 @@ public class ShareHelperSEATest {
 		assertEquals(Intent.ACTION_SEND, twitter.intent.getAction());
 		assertEquals("text\r\nhttp://127.0.0.1/app", twitter.intent.getStringExtra(Intent.EXTRA_TEXT));
 
+		// No MOSDATA folder to copy the image into: the game's own file is shared.
+		try (Stream<Path> files = Files.walk(new File(Environment.getExternalStorageDirectory(), "MOSDATA").toPath())) {
+			files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+		}
 		IntentForResult instagram = share(27);
 		assertEquals("com.instagram.android", instagram.intent.getPackage());
-		assertNotNull(instagram.intent.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(image, ((Uri) instagram.intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
 		assertEquals("com.facebook.katana", share(21).intent.getPackage());
 

@@ -144,13 +144,16 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void forcedUpdateOnGooglePlayOpensBrowser() throws Exception {
-		update(v + 1, v + 2, 0, "", true, "a.apk", null);
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		Intent intent = shadowOf(host.activity()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals(base + "a.apk", intent.getDataString());
-		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	public void forcedOrOptionalUpdateOnGooglePlayOpensBrowser() throws Exception {
+		for (int min : new int[] {v + 1, v}) {
+			update(min, v + 2, 0, "", true, "a.apk", null);
+			click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+			Intent intent = shadowOf(host.activity()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertEquals(base + "a.apk", intent.getDataString());
+			assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+			ShadowProcess.clearKilledProcesses();
+		}
 	}
 
 	@Test

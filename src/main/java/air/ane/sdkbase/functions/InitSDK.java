@@ -56,8 +56,7 @@ public class InitSDK implements FREFunction {
         }
 		
 		String channelID = null;
-		try {
-			InputStream is = context.getActivity().getAssets().open("mos_config.xml");
+		try (InputStream is = context.getActivity().getAssets().open("mos_config.xml")) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document doc = builder.parse(is); // doc 就是xml文件对应在内存中的Document对象镜像
@@ -66,7 +65,6 @@ public class InitSDK implements FREFunction {
 			
 			channelID = e.getElementsByTagName("channel_id").item(0).getFirstChild()
 				.getNodeValue();
-			is.close();
 			
 		} catch (Exception e) {
 			 Log.w("ANE","channelID error");
@@ -87,8 +85,7 @@ public class InitSDK implements FREFunction {
 	protected void startVideo()
 	{
 		boolean noVideo = false;
-		try {
-			InputStream is = context.getActivity().getAssets().open("mos_config.xml");
+		try (InputStream is = context.getActivity().getAssets().open("mos_config.xml")) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document doc = builder.parse(is); // doc 就是xml文件对应在内存中的Document对象镜像
@@ -96,7 +93,6 @@ public class InitSDK implements FREFunction {
 			Element e = doc.getDocumentElement();// 取得根元素
 			noVideo = e.getElementsByTagName("noVideo").item(0).getFirstChild()
 				.getNodeValue().equals("true");
-			is.close();
 		} catch (Exception e) {
 		}
 

@@ -154,7 +154,13 @@ public class UpdateFunction implements FREFunction {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							startService();
+							if (versionData.isGooglePlay) {
+								openInBrowser();
+								
+								android.os.Process.killProcess(android.os.Process.myPid());
+							} else {
+								startService();
+							}
 
 						}
 
