@@ -55,6 +55,9 @@ public final class SdkServerStub implements HttpHandler {
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	/** Paths answered with HTTP 500 (a server error). */
 	public final List<String> failPaths = new CopyOnWriteArrayList<String>();
+	/** Paths answered with status false (the server refusing), or with an empty object (a broken answer). */
+	public final List<String> refusedPaths = new CopyOnWriteArrayList<String>();
+	public final List<String> emptyPaths = new CopyOnWriteArrayList<String>();
 	/** Every request seen, as "path body". */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	/** Roles set: account name -> "roleName/roleId/serverName/serverId". */
@@ -108,7 +111,8 @@ public final class SdkServerStub implements HttpHandler {
 				send(exchange, 500, "{}".getBytes("UTF-8"));
 				return;
 			}
-			JSONObject answer = answer(path, body);
+			JSONObject answer = refusedPaths.contains(path) ? fail(500, "Refused")
+					: emptyPaths.contains(path) ? new JSONObject() : answer(path, body);
 			if (answer == null) {
 				send(exchange, 404, "{}".getBytes("UTF-8"));
 			} else {

@@ -75,6 +75,8 @@ public final class BankAmountAdapter extends ArrayAdapter<PaymentInfo> {
             // previous row's text would leak into this one.
             currentDescription = "";
         } else {
+            // A reused row may still show the icon of the item it held before.
+            ((SmartImageView) convertView.findViewById(241)).setImageDrawable(null);
             currentDescription = items.get(position).getOrderInfo();
         }
 

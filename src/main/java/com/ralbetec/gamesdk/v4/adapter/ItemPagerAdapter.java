@@ -3,7 +3,7 @@ package com.ralbetec.gamesdk.v4.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.ralbetec.gamesdk.v4.callback.OpenPaymentCallback;
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Splits the item list into pages of pageSize items, one ItemPageFragment per page.
  */
-public final class ItemPagerAdapter extends FragmentPagerAdapter {
+public final class ItemPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<PaymentItem> gameCurrency;
     private ArrayList<SdkConfigData> items = new ArrayList<SdkConfigData>();
     private String apiKey;
@@ -49,7 +49,8 @@ public final class ItemPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * notifyDataSetChanged makes the pager recount its pages from the new list.
+     * notifyDataSetChanged makes the pager recount its pages from the new list and, through
+     * getItemPosition, build every page again from it.
      */
     public final void setItems(ArrayList<SdkConfigData> items) {
         this.items = items;
@@ -95,8 +96,16 @@ public final class ItemPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public final int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
+     * No titles are given to this adapter, so a title strip shows none.
+     */
+    @Override
     public final CharSequence getPageTitle(int position) {
-        return titles[position].toUpperCase(Locale.US);
+        return titles == null ? null : titles[position].toUpperCase(Locale.US);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.ralbetec.gamesdk.v4.callback.DetailCallback;
 import com.ralbetec.gamesdk.v4.callback.LoginClickListener;
@@ -25,8 +26,8 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     private LoginClickListener paymentCallback;
     private RegisterClickListener detailCallback;
     /**
-     * These keep the latest fragment built for each tab, and confirmPayment reads them; they stay
-     * null until getItem has built that tab.
+     * These keep the latest fragment built or reattached for each tab, and confirmPayment reads
+     * them; they stay null until the pager has instantiated that tab.
      */
     private LoginFragment firstFragment;
     private RegisterFragment secondFragment;
@@ -66,12 +67,29 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    /**
+     * A tab the fragment manager already holds (after the activity is restored) is reattached
+     * without getItem, so its fragment is kept and its listener set here too.
+     */
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            firstFragment = (LoginFragment) fragment;
+            firstFragment.setLoginClickListener(paymentCallback);
+        } else {
+            secondFragment = (RegisterFragment) fragment;
+            secondFragment.setRegisterClickListener(detailCallback);
+        }
+        return fragment;
+    }
+
     private DetailCallback getDetailCallback() {
         return firstFragment.getDetailCallback();
     }
 
     /**
-     * Requires both tabs to have been built already; firstFragment and secondFragment are used
+     * Requires both tabs to have been instantiated; firstFragment and secondFragment are used
      * without a null check.
      */
     public final PaymentConfirmCallback confirmPayment() {

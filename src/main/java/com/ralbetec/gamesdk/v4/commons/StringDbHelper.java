@@ -166,8 +166,9 @@ public final class StringDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Creates the language table on first use, then appends every entry. elist must not be null.
-	 * An empty list leaves the table created but empty, and getString then keeps using English.
+	 * Creates the language table on first use, then stores every entry, replacing the row of a key
+	 * the table already holds. elist must not be null. An empty list leaves the table created but
+	 * empty, and getString then keeps using English.
 	 */
 	public final void insertLanguage(String lang, List<LangEntry> elist)
 			throws IllegalArgumentException, IllegalAccessException {
@@ -191,8 +192,8 @@ public final class StringDbHelper extends SQLiteOpenHelper {
 			cv.put(COLUMN_VALUE, e.getValue());
 			cv.put(COLUMN_KEY, e.getKey());
 			
-			// As in insertEntries, inserting the same key twice leaves two rows. getString then
-			// returns whichever row the query yields first.
+			// string_key is not unique, so an earlier row of the key is deleted first.
+			db.delete(lang_table, COLUMN_KEY + " = ?", new String[] { e.getKey() });
 			db.insertWithOnConflict("string_" + lang, null, cv,
 					SQLiteDatabase.CONFLICT_REPLACE);
 		}
@@ -486,9 +487,7 @@ public final class StringDbHelper extends SQLiteOpenHelper {
 		elist.add(new LangEntry("com_ralbetec_warn_remove_acc", "This account is not update info yet, if you remove it, you cannot login with this account later. Please update account info before remove."));
 		elist.add(new LangEntry("com_ralbetec_warn_update_acc", "This account is not update info yet, please update account info now."));
 		elist.add(new LangEntry("com_ralbetec_remove_no_update", "Remove anyway"));
-		// Stored as written, including the CDATA markers, because the value is inserted as a plain
-		// bound string.
-		elist.add(new LangEntry("com_ralbetec_update_and_remove", "<![CDATA[Update & remove]]>"));
+		elist.add(new LangEntry("com_ralbetec_update_and_remove", "Update & remove"));
 
 		elist.add(new LangEntry("com_ralbetec_cannot_remove_remain_account", "You only have one account, cannot remove."));
 		elist.add(new LangEntry("com_ralbetec_user", "User"));
@@ -518,9 +517,7 @@ public final class StringDbHelper extends SQLiteOpenHelper {
 		elist.add(new LangEntry("com_ralbetec_phone_num_validation", "Phone Number contains 6 - 20 digit number"));
 		elist.add(new LangEntry("com_ralbetec_user_has_no_email_warning", "Please update your information to avoid account lost"));
 		elist.add(new LangEntry("com_ralbetec_logout_confim", "You are about to logout. Are you sure?"));
-		// The doubled apostrophe is stored as two characters. The value is bound, not parsed as
-		// SQL text.
-		elist.add(new LangEntry("com_ralbetec_dont_show_again", "Don''t show again"));
+		elist.add(new LangEntry("com_ralbetec_dont_show_again", "Don't show again"));
 		elist.add(new LangEntry("com_ralbetec_guild_show_sdk_button_again", "Place the device face down to show floating button again."));
 
 		elist.add(new LangEntry("com_ralbetec_no_package_suite", "Please choose other payment methods."));

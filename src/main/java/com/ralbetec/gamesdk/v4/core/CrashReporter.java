@@ -2,6 +2,7 @@ package com.ralbetec.gamesdk.v4.core;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 
@@ -81,7 +82,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 				String reallyStack = stackTraceToString(throwable);
 				String[] stackTemp = reallyStack.split("\n\t");
 				// the first three trace lines go in front of the full trace
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < 3 && i < stackTemp.length; i++) {
 					headStack.append(stackTemp[i]).append("\n\t");
 				}
 				String endResult = headStack.append(reallyStack).toString();
@@ -193,13 +194,13 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Values are joined raw without URL encoding, so any '&' or '=' inside the stack trace splits
-	 * the form fields.
+	 * The stack trace is URL-encoded, so an '&', '=' or '+' inside it stays in its field; the other
+	 * values are joined raw.
 	 */
 	private String buildReportParams(Context context) {
 		String buildParams = "";
 		buildParams += "stacktrace=";
-		buildParams += stackTrace;
+		buildParams += Uri.encode(String.valueOf(stackTrace));
 		buildParams += "&version=";
 		buildParams += AppUtils.getAppVersion(context);
 		buildParams += "&activity=";

@@ -115,6 +115,10 @@ final class RalbetecGameSDK$29 implements Response.Listener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(sdk.callback != null)
+				{
+					sdk.callback.onUserLoginError(sdk.localizer.getString("com_ralbetec_error_occur"));
+				}
 			}
 		}
 
@@ -211,6 +215,10 @@ final class RalbetecGameSDK$29 implements Response.Listener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(sdk.callback != null)
+				{
+					sdk.callback.onUserLoginError(sdk.localizer.getString("com_ralbetec_error_occur"));
+				}
 			}
 		}
 	}

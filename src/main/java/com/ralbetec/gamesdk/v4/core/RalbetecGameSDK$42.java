@@ -37,8 +37,7 @@ final class RalbetecGameSDK$42 implements Response.Listener {
         }
         try
         {
-            // A missing "status" key throws JSONException, so no callback fires and the caller is
-            // never told.
+            // A missing "status" key throws JSONException, and the catch tells the caller.
             if (jsonobject.getBoolean("status"))
             {
                 if (!TextUtils.isEmpty(this$0.trackingId)) {
@@ -65,7 +64,7 @@ final class RalbetecGameSDK$42 implements Response.Listener {
             } else
             {
                 // The server message goes to the callback unchanged; a missing "message" key ends
-                // in the catch with no callback.
+                // in the catch, which reports a general error.
                 String s = jsonobject.getString("message");
                 if (!TextUtils.isEmpty(this$0.trackingId)) {
 					this$0.networkHelper.trackEvent(this$0.trackingId, "Register error "+s);
@@ -80,6 +79,10 @@ final class RalbetecGameSDK$42 implements Response.Listener {
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            if (this$0.callback != null)
+            {
+                this$0.callback.onUserLoginError(this$0.localizer.getString("com_ralbetec_error_occur"));
+            }
         }
     }
 
@@ -94,8 +97,7 @@ final class RalbetecGameSDK$42 implements Response.Listener {
         }
         try
         {
-            // Without "status" the JSONException is only printed, so the loading dialog is gone
-            // but no success or error callback runs.
+            // Without "status" the JSONException ends in the catch, which reports a general error.
             if (((JSONObject) response).getBoolean("status"))
             {
                 if (!TextUtils.isEmpty(this$0.trackingId)) {
@@ -135,6 +137,10 @@ final class RalbetecGameSDK$42 implements Response.Listener {
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            if (this$0.callback != null)
+            {
+                this$0.callback.onUserLoginError(this$0.localizer.getString("com_ralbetec_error_occur"));
+            }
         }
 		
 	}

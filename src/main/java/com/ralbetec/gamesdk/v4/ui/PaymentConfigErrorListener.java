@@ -42,17 +42,16 @@ final class PaymentConfigErrorListener implements Response.ErrorListener {
                 this.paymentDialog.sdkConfig.setMerchantCode(this.paymentDialog.noticeUrl);
                 this.paymentDialog.methodList = this.paymentDialog.sdkConfig.getPaymentOptions();
                 // With exactly one payment group that holds one method, that method opens
-                // directly; one group with several methods shows nothing here.
+                // directly; otherwise the methods are listed.
                 if (this.paymentDialog.methodList.size() == 1) {
                     if (((PaymentItem) this.paymentDialog.methodList.get(0)).methods != null && ((PaymentItem) this.paymentDialog.methodList.get(0)).methods.size() == 1) {
                         String singleMethodId = ((PaymentItem) this.paymentDialog.methodList.get(0)).methods.get(0).id;
                         PaymentDialogFragment.access$4900(this.paymentDialog, singleMethodId);
+                    } else {
+                        this.paymentDialog.loadPaymentMethods();
                     }
                 } else {
                     this.paymentDialog.loadPaymentMethods();
-                }
-                if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing()) {
-                    RalbetecGameSDK.loadingDialog.dismiss();
                 }
             } else {
                 // With no cache, only a default config with three allowed methods is built; no
@@ -66,6 +65,10 @@ final class PaymentConfigErrorListener implements Response.ErrorListener {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+        }
+        // Whatever the cache gave, the loading dialog closes.
+        if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing()) {
+            RalbetecGameSDK.loadingDialog.dismiss();
         }
         error.printStackTrace();
     }

@@ -51,10 +51,9 @@ final class PaymentConfigResponseListener implements Response.Listener {
             RalbetecGameSDK.getInstance().selectedPackage = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
             RalbetecGameSDK.getInstance().configJson = response.toString();
             this.paymentDialog.preferences.saveConfig(response.toString());
+            // Only a good response goes to the file cache, which the error listener falls back to.
+            AppUtils.saveToFile(response.toString(), "config.sdk", false);
         }
-        // The file cache is written even on failure, so a failed response replaces the last good
-        // one on disk.
-        AppUtils.saveToFile(response.toString(), "config.sdk", false);
         // The view is only touched while the activity is alive, so a late response after closing
         // does nothing to the UI.
         if (this.paymentDialog.getActivity() != null && !this.paymentDialog.getActivity().isFinishing()) {
@@ -110,8 +109,8 @@ final class PaymentConfigResponseListener implements Response.Listener {
             RalbetecGameSDK.getInstance().selectedPackage = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
             RalbetecGameSDK.getInstance().configJson = response.toString();
             this.paymentDialog.preferences.saveConfig(response.toString());
+            AppUtils.saveToFile(response.toString(), "config.sdk", false);
         }
-        AppUtils.saveToFile(response.toString(), "config.sdk", false);
         if (this.paymentDialog.getActivity() != null && !this.paymentDialog.getActivity().isFinishing()) {
             if (this.paymentDialog.fragmentStack == null || this.paymentDialog.fragmentStack.size() != 1) {
                 this.paymentDialog.headerImage.setVisibility(8);

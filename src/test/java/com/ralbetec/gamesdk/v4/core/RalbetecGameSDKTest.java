@@ -53,13 +53,29 @@ public class RalbetecGameSDKTest {
     }
 
     @Test
-    public void initReachesTheServerAndStoresTheCheckinsLanguages() {
+    public void initReachesTheServerAndStoresTheCheckinsLanguages() throws Exception {
         init(false);
         final StringDbHelper vi = new StringDbHelper(host.activity(), "vi");
         assertTrue(host.await(() -> seen("/hello") == 1 && seen("/push/register") == 1 && seen("/checkin") == 1
                 && seen("/track/start") == 1 && vi.tableExists("string_vi"), 5000));
         assertTrue(server.requests.toString().contains("view Football Master"));
         assertEquals("\u0110\u0103ng nh\u1eadp", vi.getString("com_ralbetec_login"));
+        // A second download with an updated text replaces the stored one.
+        new RalbetecGameSDK$20(RalbetecGameSDK.getInstance(), "vi").onResponse(
+                new org.json.JSONObject().put("data", new org.json.JSONObject().put("com_ralbetec_login", "V\u00e0o")));
+        assertEquals("V\u00e0o", vi.getString("com_ralbetec_login"));
+    }
+
+    @Test
+    public void loginAndRegisterAnswersWithoutTheirFieldsFail() {
+        RalbetecGameSDK sdk = init(false);
+        server.emptyPaths.add("/login");
+        server.emptyPaths.add("/register");
+        sdk.login("ann", "secret");
+        assertTrue(host.awaitEvent("login_fail", 5000));
+        host.events().clear();
+        sdk.register("cara", "pw", "");
+        assertTrue(host.awaitEvent("login_fail", 5000));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ralbetec.gamesdk.v4.adapter.TabPagerAdapter;
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
 
 import java.util.function.Consumer;
@@ -105,8 +106,13 @@ public class ScreensTest {
     public void loginDialogLogsInThenTheSdkButtonShows() {
         init(s -> { });
         Dialog login = openLogin();
-        type(login, 101, "ann");
-        type(login, 102, "secret");
+        // the dialog builds its pager again over the tabs its fragment manager holds, as after a restore
+        ((LoginDialogFragment) host.activity().getSupportFragmentManager().findFragmentByTag("ralbetec_login")).initViews();
+        host.await(() -> true, 0);
+        type(login, 111, "ann");
+        type(login, 112, "secret");
+        ((TabPagerAdapter) ((ViewPager) login.findViewById(100)).getAdapter()).confirmPayment();
+        assertEquals("ann", ((EditText) login.findViewById(101)).getText().toString());
         login.findViewById(103).performClick();
         assertTrue(host.awaitEvent("login_success", 5000));
         assertTrue(host.await(() -> !login.isShowing() && host.activity().findViewById(360) != null, 5000));
@@ -216,6 +222,12 @@ public class ScreensTest {
         server.paid = true;
         Dialog sdkDialog = openSdkDialog();
         awaitText(sdkDialog, 400, "50000 VND");
+        assertNull(((ViewPager) sdkDialog.findViewById(310)).getAdapter().getPageTitle(0));
+        // methods listed again replace those on the page already built
+        PaymentDialogFragment payment = (PaymentDialogFragment) host.activity().getSupportFragmentManager().findFragmentByTag("ralbetec_sdk_dialog");
+        payment.methodList.get(0).methods.get(0).name = "50 000 VND";
+        payment.loadPaymentMethods();
+        awaitText(sdkDialog, 400, "50 000 VND");
         // the support dialog's update button switches to the account page, third after the payment page
         ShadowDialog.getLatestDialog().findViewById(341).performClick();
         assertEquals(2, ((ViewPager) sdkDialog.findViewById(300)).getCurrentItem());
@@ -228,13 +240,22 @@ public class ScreensTest {
     public void theCachedPaymentConfigIsListedWhenTheServerIsDown() {
         init(s -> { });
         sdk.isActive = false;
+        // one payment group holding two methods
+        server.paymentConfig = "[{\"id\":\"card\",\"name\":\"Phone card\",\"icon\":\"\",\"methods\":[{\"id\":\"card_50\",\"name\":\"50000 VND\"},"
+                + "{\"id\":\"card_100\",\"name\":\"100000 VND\"}]}]";
         Dialog sdkDialog = openSdkDialog();
         awaitText(sdkDialog, 400, "50000 VND");
         sdkDialog.dismiss();
+        // a refusal leaves the cached config as it was
+        server.refusedPaths.add("/payment/config");
+        host.activity().findViewById(360).performClick();
+        Dialog refused = dialog("ralbetec_sdk_dialog", 300);
+        assertTrue(host.await(() -> refused.findViewById(302).getVisibility() == View.GONE, 5000));
+        refused.dismiss();
         server.failPaths.add("/payment/config");
         host.activity().findViewById(360).performClick();
         awaitText(dialog("ralbetec_sdk_dialog", 300), 401, "100000 VND");
-        assertEquals(2, seen("/payment/config"));
+        assertEquals(3, seen("/payment/config"));
     }
 
     @Test
