@@ -39,7 +39,7 @@ import org.json.JSONArray;
 
 /**
  * The game SDK: configured once with the game's activity, it talks to the SDK server, keeps the
- * login and shows the SDK's screens. Its handlers are the RalbetecGameSDK$N classes.
+ * login and shows the SDK's screens. Its handlers are the listener classes beside it.
  */
 public final class RalbetecGameSDK {
 
@@ -192,18 +192,18 @@ public final class RalbetecGameSDK {
         Thread.setDefaultUncaughtExceptionHandler(CrashReporter.getInstance());
         IntentFilter loginFilter = new IntentFilter("com.ralbetec.gamesdk.login.success");
         if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(new RalbetecGameSDK$12(this), loginFilter, Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(new LoginBroadcastReceiver(this), loginFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(new RalbetecGameSDK$12(this), loginFilter);
+            activity.registerReceiver(new LoginBroadcastReceiver(this), loginFilter);
         }
         flushTracks();
         retryCount = 0;
         pendingPaymentPackage = null;
-        networkHelper.sayHello(new RalbetecGameSDK$22(this), new RalbetecGameSDK$24(this));
-        networkHelper.checkin(new RalbetecGameSDK$25(this), createTrackErrorListener());
-        networkHelper.checkUpdate(AppUtils.getAppVersion(activity), new RalbetecGameSDK$13(this), createTrackErrorListener());
+        networkHelper.sayHello(new HelloResponseListener(this), new RetryErrorListener(this));
+        networkHelper.checkin(new CheckinResponseListener(this), createTrackErrorListener());
+        networkHelper.checkUpdate(AppUtils.getAppVersion(activity), new UpdateCheckListener(this), createTrackErrorListener());
         isSandboxMode = true;
-        networkHelper.reportFacebook(new RalbetecGameSDK$40(this), new RalbetecGameSDK$41(this));
+        networkHelper.reportFacebook(new FacebookReportListener(this), new FacebookReportErrorListener(this));
     }
 
     private String readMetaData(String name) {
@@ -257,23 +257,23 @@ public final class RalbetecGameSDK {
         }
     }
 
-    /** Logs the user out at the server ($10 / $11). */
+    /** Logs the user out at the server. */
     public void logout() {
         RalbetecUserLoginResult user = getUserInfo();
-        networkHelper.logout(user == null ? "" : user.accessToken, new RalbetecGameSDK$10(this, activity), new RalbetecGameSDK$11(this));
+        networkHelper.logout(user == null ? "" : user.accessToken, new LogoutResponseListener(this, activity), new LogoutErrorListener(this));
     }
 
-    /** Sends a login ($29 / $32). */
+    /** Sends a login. */
     public void login(String username, String password) {
-        networkHelper.login(username, password, new RalbetecGameSDK$29(this), new RalbetecGameSDK$32(this));
+        networkHelper.login(username, password, new LoginResponseListener(this), new LoginErrorListener(this));
     }
 
-    /** Registers a new account, which logs it in ($42 / $43). */
+    /** Registers a new account, which logs it in. */
     public void register(String username, String password, String email) {
-        networkHelper.register(username, password, email, new RalbetecGameSDK$42(this), new RalbetecGameSDK$43(this));
+        networkHelper.register(username, password, email, new RegisterResponseListener(this), new RegisterErrorListener(this));
     }
 
-    /** Sends the payment request for a chosen package; a failure is retried ($24). */
+    /** Sends the payment request for a chosen package; a failure is retried. */
     public void requestPayment(String paymentPackage, String paymentState) {
         pendingPaymentPackage = paymentPackage;
         pendingPaymentState = paymentState;
@@ -284,7 +284,7 @@ public final class RalbetecGameSDK {
     private void sendPaymentRequest() {
         RalbetecUserLoginResult user = getUserInfo();
         networkHelper.requestPayment(user == null ? "" : user.accessToken, pendingPaymentPackage, pendingPaymentState,
-                new RalbetecGameSDK$14(this, pendingPaymentState), new RalbetecGameSDK$24(this));
+                new PaymentResponseListener(this, pendingPaymentState), new RetryErrorListener(this));
     }
 
     /** Sends the pending payment request again, or the hello when none is pending, a few times at most. */
@@ -297,7 +297,7 @@ public final class RalbetecGameSDK {
         if (pendingPaymentPackage != null) {
             sendPaymentRequest();
         } else {
-            networkHelper.sayHello(new RalbetecGameSDK$22(this), new RalbetecGameSDK$24(this));
+            networkHelper.sayHello(new HelloResponseListener(this), new RetryErrorListener(this));
         }
     }
 
@@ -306,7 +306,7 @@ public final class RalbetecGameSDK {
         for (int i = 0; i < languages.length(); i++) {
             String code = languages.optJSONObject(i) == null ? null : languages.optJSONObject(i).optString("code");
             if (code != null && code.length() > 0 && !localizer.tableExists("string_" + code)) {
-                networkHelper.requestLanguage(code, new RalbetecGameSDK$20(this, code), createTrackErrorListener());
+                networkHelper.requestLanguage(code, new LanguageResponseListener(this, code), createTrackErrorListener());
             }
         }
     }
@@ -320,23 +320,23 @@ public final class RalbetecGameSDK {
     }
 
     Response.Listener createPushResponseListener() {
-        return new RalbetecGameSDK$17(this, "response");
+        return new RequestLogListener(this, "response");
     }
 
     Response.ErrorListener createTrackErrorListener() {
-        return new RalbetecGameSDK$17(this, "request error");
+        return new RequestLogListener(this, "request error");
     }
 
     Response.Listener feedbackListener() {
-        return new RalbetecGameSDK$17(this, "feedback");
+        return new RequestLogListener(this, "feedback");
     }
 
     Response.ErrorListener feedbackErrorListener() {
-        return new RalbetecGameSDK$17(this, "feedback error");
+        return new RequestLogListener(this, "feedback error");
     }
 
     Response.ErrorListener configErrorListener() {
-        return new RalbetecGameSDK$17(this, "config error");
+        return new RequestLogListener(this, "config error");
     }
 
     /** Keeps the payment config the check-in pointed to. */
@@ -352,11 +352,11 @@ public final class RalbetecGameSDK {
     }
 
     static Response.Listener access$8100(RalbetecGameSDK sdk) {
-        return new RalbetecGameSDK$18(sdk);
+        return new ActivationResponseListener(sdk);
     }
 
     static Response.ErrorListener access$8200(RalbetecGameSDK sdk) {
-        return new RalbetecGameSDK$19(sdk);
+        return new ActivationErrorListener(sdk);
     }
 
     // ---- screens (bodies filled in by the screens' owner) ----
@@ -368,9 +368,9 @@ public final class RalbetecGameSDK {
         handleLoginDialog(bundle);
     }
 
-    /** The login dialog shown by the SDK itself: accounts bound to the device come first ($16). */
+    /** The login dialog shown by the SDK itself: accounts bound to the device come first. */
     public void showLoginDialog() {
-        networkHelper.checkDevice(new RalbetecGameSDK$16(this), new RalbetecGameSDK$21(this));
+        networkHelper.checkDevice(new DeviceUsersResponseListener(this), new DeviceUsersErrorListener(this));
     }
 
     /** Shows the login dialog (Login and Register tabs). */
@@ -390,7 +390,7 @@ public final class RalbetecGameSDK {
         }
     }
 
-    /** Asks for the activation code ($50). */
+    /** Asks for the activation code. */
     public void showActivationDialog() {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -399,7 +399,7 @@ public final class RalbetecGameSDK {
         activationCodeInput = new EditText(activity);
         Button send = new Button(activity);
         send.setText(localizer.getString("com_ralbetec_confirm"));
-        send.setOnClickListener(new RalbetecGameSDK$50(this));
+        send.setOnClickListener(new ActivationClickListener(this));
         messageView = send;
         layout.addView(header);
         layout.addView(activationCodeInput);
@@ -410,11 +410,11 @@ public final class RalbetecGameSDK {
         dialog.show();
     }
 
-    /** Offers a newer game; its button downloads it ($15). */
+    /** Offers a newer game; its button downloads it. */
     public void showUpdateDialog(UpdateInfo updateInfo) {
         alertDialog = new AlertDialog.Builder(activity)
                 .setMessage(updateInfo.getMessage())
-                .setPositiveButton(localizer.getString("com_ralbetec_update_user"), new RalbetecGameSDK$15(this, updateInfo))
+                .setPositiveButton(localizer.getString("com_ralbetec_update_user"), new UpdateDownloadClickListener(this, updateInfo))
                 .setNegativeButton(localizer.getString("com_ralbetec_skip"), null)
                 .create();
         alertDialog.show();

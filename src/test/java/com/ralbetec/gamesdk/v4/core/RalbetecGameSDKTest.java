@@ -61,7 +61,7 @@ public class RalbetecGameSDKTest {
         assertTrue(server.requests.toString().contains("view Football Master"));
         assertEquals("\u0110\u0103ng nh\u1eadp", vi.getString("com_ralbetec_login"));
         // A second download with an updated text replaces the stored one.
-        new RalbetecGameSDK$20(RalbetecGameSDK.getInstance(), "vi").onResponse(
+        new LanguageResponseListener(RalbetecGameSDK.getInstance(), "vi").onResponse(
                 new org.json.JSONObject().put("data", new org.json.JSONObject().put("com_ralbetec_login", "V\u00e0o")));
         assertEquals("V\u00e0o", vi.getString("com_ralbetec_login"));
     }

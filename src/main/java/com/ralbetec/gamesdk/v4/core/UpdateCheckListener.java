@@ -6,12 +6,12 @@ import com.ralbetec.gamesdk.v4.model.UpdateInfo;
 import org.json.JSONObject;
 
 /**
- * Update check: a newer game is offered in the update dialog ($15).
+ * Update check: a newer game is offered in the update dialog (UpdateDownloadClickListener).
  */
-final class RalbetecGameSDK$13 implements Response.Listener {
+final class UpdateCheckListener implements Response.Listener {
     final RalbetecGameSDK sdk;
 
-    RalbetecGameSDK$13(final RalbetecGameSDK sdk) {
+    UpdateCheckListener(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
     }
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * A language's texts from the server, stored in lang.db.
  */
-final class RalbetecGameSDK$20 implements Response.Listener {
+final class LanguageResponseListener implements Response.Listener {
     final RalbetecGameSDK sdk;
     private final String code;
 
-    RalbetecGameSDK$20(final RalbetecGameSDK sdk, final String code) {
+    LanguageResponseListener(final RalbetecGameSDK sdk, final String code) {
         this.sdk = sdk;
         this.code = code;
     }

@@ -7,11 +7,11 @@ import com.ralbetec.gamesdk.v4.commons.PathConstants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class RalbetecGameSDK$11 implements Response.ErrorListener {
+final class LogoutErrorListener implements Response.ErrorListener {
     final RalbetecGameSDK sdk;
     private final boolean showLoginDialog;
 
-    RalbetecGameSDK$11(final RalbetecGameSDK sdk) {
+    LogoutErrorListener(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
         this.showLoginDialog = false;
     }

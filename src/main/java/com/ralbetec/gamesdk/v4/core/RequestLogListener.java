@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * Logs the answer of a request whose result the SDK does not use.
  */
-final class RalbetecGameSDK$17 implements Response.Listener, Response.ErrorListener {
+final class RequestLogListener implements Response.Listener, Response.ErrorListener {
     final RalbetecGameSDK sdk;
     private final String what;
 
-    RalbetecGameSDK$17(final RalbetecGameSDK sdk, final String what) {
+    RequestLogListener(final RalbetecGameSDK sdk, final String what) {
         this.sdk = sdk;
         this.what = what;
     }

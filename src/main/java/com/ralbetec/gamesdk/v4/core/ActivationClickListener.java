@@ -7,11 +7,11 @@ import android.widget.Toast;
 /**
  * Click handler for the activation-code dialog.
  */
-final class RalbetecGameSDK$50 implements View.OnClickListener {
+final class ActivationClickListener implements View.OnClickListener {
     
     final RalbetecGameSDK this$0;
     
-    RalbetecGameSDK$50(RalbetecGameSDK appotagamesdk) {
+    ActivationClickListener(RalbetecGameSDK appotagamesdk) {
         super();
         this$0 = appotagamesdk;
     }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Payment request answer: a paid transaction goes to the game, anything else is shown.
  */
-final class RalbetecGameSDK$14 implements Response.Listener {
+final class PaymentResponseListener implements Response.Listener {
     final RalbetecGameSDK sdk;
     private final String paymentState;
 
-    RalbetecGameSDK$14(final RalbetecGameSDK sdk, final String paymentState) {
+    PaymentResponseListener(final RalbetecGameSDK sdk, final String paymentState) {
         this.sdk = sdk;
         this.paymentState = paymentState;
     }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Success half of the Facebook request: only clears sandbox mode and logs the response.
  */
-final class RalbetecGameSDK$40 implements Response.Listener {
+final class FacebookReportListener implements Response.Listener {
 
     final RalbetecGameSDK this$0;
 
-    RalbetecGameSDK$40(RalbetecGameSDK appotagamesdk) {
+    FacebookReportListener(RalbetecGameSDK appotagamesdk) {
         super();
         this$0 = appotagamesdk;
     }

@@ -3,10 +3,10 @@ package com.ralbetec.gamesdk.v4.core;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class RalbetecGameSDK$24 implements Response.ErrorListener {
+final class RetryErrorListener implements Response.ErrorListener {
     final RalbetecGameSDK sdk;
 
-    RalbetecGameSDK$24(final RalbetecGameSDK sdk) {
+    RetryErrorListener(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
     }
 

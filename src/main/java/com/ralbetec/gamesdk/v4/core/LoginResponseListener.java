@@ -13,10 +13,10 @@ import com.fenvolor.facebook.AccessToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$29 implements Response.Listener {
+final class LoginResponseListener implements Response.Listener {
 		final RalbetecGameSDK sdk;
 
-		RalbetecGameSDK$29(RalbetecGameSDK sdk) {
+		LoginResponseListener(RalbetecGameSDK sdk) {
 			this.sdk = sdk;
 		}
 

@@ -8,12 +8,13 @@ import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
 
 /**
  * Hears the SDK's login broadcast: once a user is logged in the SDK button shows. The device
- * check's one bound account ($16) comes with the user, and is told to the game here.
+ * check's one bound account (DeviceUsersResponseListener) comes with the user, and is told to the
+ * game here.
  */
-final class RalbetecGameSDK$12 extends BroadcastReceiver {
+final class LoginBroadcastReceiver extends BroadcastReceiver {
     final RalbetecGameSDK sdk;
 
-    RalbetecGameSDK$12(final RalbetecGameSDK sdk) {
+    LoginBroadcastReceiver(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
     }
 

@@ -5,10 +5,10 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$22 implements Response.Listener {
+final class HelloResponseListener implements Response.Listener {
     final RalbetecGameSDK sdk;
 
-    RalbetecGameSDK$22(final RalbetecGameSDK sdk) {
+    HelloResponseListener(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
     }
 

@@ -9,10 +9,10 @@ import com.ralbetec.gamesdk.v4.commons.AppUtils;
 import com.ralbetec.gamesdk.v4.commons.JsonParser;
 import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
 
-final class RalbetecGameSDK$16$1 implements AdapterView.OnItemClickListener {
-    final RalbetecGameSDK$16 this$1;
+final class DeviceUserClickListener implements AdapterView.OnItemClickListener {
+    final DeviceUsersResponseListener this$1;
 
-    RalbetecGameSDK$16$1(final RalbetecGameSDK$16 this$1) {
+    DeviceUserClickListener(final DeviceUsersResponseListener this$1) {
         this.this$1 = this$1;
     }
 

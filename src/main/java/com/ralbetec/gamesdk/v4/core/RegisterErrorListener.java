@@ -12,11 +12,11 @@ import java.util.Locale;
  * Error half of the register or login request; the callback always gets the localized generic
  * text, while the detailed text is only logged.
  */
-final class RalbetecGameSDK$43 implements Response.ErrorListener {
+final class RegisterErrorListener implements Response.ErrorListener {
 
     final RalbetecGameSDK this$0;
 
-    RalbetecGameSDK$43(RalbetecGameSDK appotagamesdk) {
+    RegisterErrorListener(RalbetecGameSDK appotagamesdk) {
         super();
         this$0 = appotagamesdk;
     }

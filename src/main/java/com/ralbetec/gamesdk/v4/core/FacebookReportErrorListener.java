@@ -9,11 +9,11 @@ import com.android.volley.VolleyError;
  * Error half of the Facebook request; sandbox mode is cleared on failure too, so the flag ends
  * false either way.
  */
-final class RalbetecGameSDK$41 implements Response.ErrorListener {
+final class FacebookReportErrorListener implements Response.ErrorListener {
 
     final RalbetecGameSDK this$0;
 
-    RalbetecGameSDK$41(RalbetecGameSDK appotagamesdk) {
+    FacebookReportErrorListener(RalbetecGameSDK appotagamesdk) {
         super();
         this$0 = appotagamesdk;
     }

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import com.ralbetec.gamesdk.v4.task.PaymentMethod;
 import com.ralbetec.gamesdk.v4.model.UpdateInfo;
 
-final class RalbetecGameSDK$15 implements DialogInterface.OnClickListener {
+final class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
     final RalbetecGameSDK sdk;
     private final UpdateInfo updateInfo;
 
-    RalbetecGameSDK$15(final RalbetecGameSDK sdk, final UpdateInfo updateInfo) {
+    UpdateDownloadClickListener(final RalbetecGameSDK sdk, final UpdateInfo updateInfo) {
         this.sdk = sdk;
         this.updateInfo = updateInfo;
     }
@@ -35,7 +35,7 @@ final class RalbetecGameSDK$15 implements DialogInterface.OnClickListener {
             }
         }
         final PaymentMethod paymentMethod = new PaymentMethod(sdk.activity, sdk.localizer.getString("com_ralbetec_downloading_update"));
-        paymentMethod.setCallback(new RalbetecGameSDK$15$1(this));
+        paymentMethod.setCallback(new UpdateDownloadCallback(this));
         paymentMethod.execute(new String[]{url});
     }
 }

@@ -7,10 +7,10 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$18 implements Response.Listener {
+final class ActivationResponseListener implements Response.Listener {
     final RalbetecGameSDK sdk;
 
-    RalbetecGameSDK$18(final RalbetecGameSDK sdk) {
+    ActivationResponseListener(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
     }
 

@@ -12,11 +12,11 @@ import java.util.Locale;
  * Error half of the login request: always reports the localized generic error to the callback,
  * never the detailed message built below.
  */
-final class RalbetecGameSDK$32 implements Response.ErrorListener {
+final class LoginErrorListener implements Response.ErrorListener {
     
     final RalbetecGameSDK this$0;
     
-    RalbetecGameSDK$32(RalbetecGameSDK appotagamesdk) {
+    LoginErrorListener(RalbetecGameSDK appotagamesdk) {
         super();
         this$0 = appotagamesdk;
     }

@@ -14,10 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$25 implements Response.Listener {
+final class CheckinResponseListener implements Response.Listener {
 	final RalbetecGameSDK sdk;
 
-	RalbetecGameSDK$25(RalbetecGameSDK sdk) {
+	CheckinResponseListener(RalbetecGameSDK sdk) {
 		this.sdk = sdk;
 	}
 	
@@ -233,7 +233,7 @@ final class RalbetecGameSDK$25 implements Response.Listener {
 					// a login kept from an earlier run shows the SDK button at once
 					if (sdk.isUserLoggedIn()) {
 						RalbetecGameSDK.buttonVisible = !RalbetecGameSDK.atStart;
-						sdk.activity.runOnUiThread(new RalbetecGameSDK$25$1(this));
+						sdk.activity.runOnUiThread(new ShowFloatButtonRunnable(this));
 					}
 
 					if (response.has("verify_apps")) {

@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class RalbetecGameSDK$19 implements Response.ErrorListener {
+final class ActivationErrorListener implements Response.ErrorListener {
     final RalbetecGameSDK sdk;
 
-    RalbetecGameSDK$19(final RalbetecGameSDK sdk) {
+    ActivationErrorListener(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
     }
 

@@ -9,12 +9,12 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$10 implements Response.Listener {
+final class LogoutResponseListener implements Response.Listener {
     final RalbetecGameSDK sdk;
     private final Context context;
     private final boolean showLoginDialog;
 
-    RalbetecGameSDK$10(final RalbetecGameSDK sdk, final Context context) {
+    LogoutResponseListener(final RalbetecGameSDK sdk, final Context context) {
         this.sdk = sdk;
         this.context = context;
         this.showLoginDialog = false;

@@ -8,10 +8,10 @@ import com.android.volley.VolleyError;
 /**
  * The device check failed: show the login dialog.
  */
-final class RalbetecGameSDK$21 implements Response.ErrorListener {
+final class DeviceUsersErrorListener implements Response.ErrorListener {
     final RalbetecGameSDK sdk;
 
-    RalbetecGameSDK$21(final RalbetecGameSDK sdk) {
+    DeviceUsersErrorListener(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
     }
 

@@ -15,10 +15,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RalbetecGameSDK$16 implements Response.Listener {
+final class DeviceUsersResponseListener implements Response.Listener {
     final RalbetecGameSDK sdk;
 
-    RalbetecGameSDK$16(final RalbetecGameSDK sdk) {
+    DeviceUsersResponseListener(final RalbetecGameSDK sdk) {
         this.sdk = sdk;
     }
 
@@ -51,7 +51,7 @@ final class RalbetecGameSDK$16 implements Response.Listener {
                 }
                 else {
                     // Several accounts are bound to this device: let the user pick one
-                    sdk.alertDialog = AlertDialogManager.showUserSelectionDialog(sdk.activity, true, users, sdk.networkHelper, new RalbetecGameSDK$16$1(this));
+                    sdk.alertDialog = AlertDialogManager.showUserSelectionDialog(sdk.activity, true, users, sdk.networkHelper, new DeviceUserClickListener(this));
                 }
             }
             else {

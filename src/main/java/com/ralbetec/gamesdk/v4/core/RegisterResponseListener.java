@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Handles the register response; a true "status" is treated as a completed login and stored as
  * one.
  */
-final class RalbetecGameSDK$42 implements Response.Listener {
+final class RegisterResponseListener implements Response.Listener {
 
     final RalbetecGameSDK this$0;
 
-    RalbetecGameSDK$42(RalbetecGameSDK appotagamesdk) {
+    RegisterResponseListener(RalbetecGameSDK appotagamesdk) {
         super();
         this$0 = appotagamesdk;
     }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.ralbetec.gamesdk.v4.callback.DownloadCallback;
 import com.ralbetec.gamesdk.v4.commons.AppUtils;
 
-final class RalbetecGameSDK$15$1 implements DownloadCallback {
-    final RalbetecGameSDK$15 this$1;
+final class UpdateDownloadCallback implements DownloadCallback {
+    final UpdateDownloadClickListener this$1;
 
-    RalbetecGameSDK$15$1(final RalbetecGameSDK$15 this$1) {
+    UpdateDownloadCallback(final UpdateDownloadClickListener this$1) {
         this.this$1 = this$1;
     }
 
