@@ -22,8 +22,8 @@ final class CheckinResponseListener implements Response.Listener {
 	}
 	
 	@Override
-	public final void onResponse(Object findView) {
-		final JSONObject response = (JSONObject) findView;
+	public final void onResponse(Object obj) {
+		final JSONObject response = (JSONObject) obj;
 		if (RalbetecGameSDK.loadingDialog != null) {
 			if (RalbetecGameSDK.loadingDialog.isShowing()) {
 				if (sdk.isActivityRunning()) {
@@ -33,9 +33,9 @@ final class CheckinResponseListener implements Response.Listener {
 		}
 		sdk.isNetworkError = true;
 		try {
-			final boolean bool = response.getBoolean("status");
-			int optInt = response.getInt("error_code");
-			if (bool && optInt == 0) {
+			final boolean status = response.getBoolean("status");
+			int errorCode = response.getInt("error_code");
+			if (status && errorCode == 0) {
 				sdk.checkinSuccess = true;
 				sdk.logger.d("CF", response.toString());
 				sdk.logger.d("", "get checkin success..");
@@ -45,11 +45,11 @@ final class CheckinResponseListener implements Response.Listener {
 						.saveToFile(response.toString(), sdk.activity.getPackageName(), "track.sdk");
 				if (update.getInt("is_update") == 1) {
 					try {
-						String string2 = update.getString("link");
-						if (!TextUtils.isEmpty(string2)) {
+						String link = update.getString("link");
+						if (!TextUtils.isEmpty(link)) {
 							Intent intent = new Intent(
 									"android.intent.action.VIEW");
-							intent.setData(Uri.parse(string2));
+							intent.setData(Uri.parse(link));
 							sdk.activity.startActivity(intent);
 							Toast.makeText(sdk.activity,
 									sdk.localizer.getString("com_ralbetec_update_notice"),
@@ -62,10 +62,10 @@ final class CheckinResponseListener implements Response.Listener {
 						e2.printStackTrace();
 					}
 				} else {
-					final String string = jsonObject
+					final String paymentUrl = jsonObject
 							.getString("payment_url");
 					
-					sdk.preferences.setPaymentUrl(string);
+					sdk.preferences.setPaymentUrl(paymentUrl);
 					sdk.preferences.setPirateId(jsonObject
 							.getString("pirate_id"));
 					if (jsonObject.has("phone")) {
@@ -115,20 +115,20 @@ final class CheckinResponseListener implements Response.Listener {
 														.getString("app_identify"));
 					}
 
-					final JSONArray jsonArray3 = jsonObject
+					final JSONArray paymentMethods = jsonObject
 							.getJSONArray("payment_method");
 					sdk.logger
 							.info("paymentMethod", "paymentMethod:"
-									+ jsonArray3.toString());
-					final JSONArray jsonArray4 = jsonObject
+									+ paymentMethods.toString());
+					final JSONArray languages = jsonObject
 							.getJSONArray("languages");
-					final JSONObject jsonObject2;
+					final JSONObject location;
 					String countryCode = "VN";
 					if(!jsonObject.getString("location").equalsIgnoreCase("false"))
 					{
-						jsonObject2 = jsonObject
+						location = jsonObject
 						.getJSONObject("location");
-						countryCode = jsonObject2
+						countryCode = location
 						.getString("countrycode");
 						Log.i(sdk.tag, "code"+countryCode);
 					}
@@ -161,12 +161,12 @@ final class CheckinResponseListener implements Response.Listener {
 					sdk.preferences
 							.setGaId(gaId);
 					sdk.preferences
-							.setPaymentMethods(jsonArray3.toString());
-					Log.e("", "Allow:" + jsonArray3.toString());
+							.setPaymentMethods(paymentMethods.toString());
+					Log.e("", "Allow:" + paymentMethods.toString());
 
 					sdk.preferences.setPaymentConfig(payment_outer.toString());
 					sdk.preferences
-							.setLanguages(jsonArray4.toString());
+							.setLanguages(languages.toString());
 
 					int requireActive = 0;
 					if (jsonObject.has("require_active")) {
@@ -238,34 +238,34 @@ final class CheckinResponseListener implements Response.Listener {
 
 					if (response.has("verify_apps")) {
 						try {
-							final JSONArray jSONArray = response
+							final JSONArray verifyApps = response
 									.getJSONArray("verify_apps");
-							if (jSONArray.length() > 0) {
+							if (verifyApps.length() > 0) {
 								Log
-										.e("RalbetecAdsSDK", jSONArray
+										.e("RalbetecAdsSDK", verifyApps
 												.toString());
 								sdk.pendingSessionKey = "";
 								sdk.pendingPayload = "";
 								
-								for (int i = 0; i < jSONArray.length(); i++) {
-									final JSONObject get = jSONArray
+								for (int i = 0; i < verifyApps.length(); i++) {
+									final JSONObject app = verifyApps
 											.getJSONObject(i);
-									final String packagename = get
+									final String packagename = app
 											.getString("identify");
 
-									final boolean status = AppUtils
+									final boolean installed = AppUtils
 											.isAppInstalled(packagename, sdk.activity
 													.getPackageManager());
-									if ((i + 2) <= jSONArray.length()) {
+									if ((i + 2) <= verifyApps.length()) {
 										sdk.pendingSessionKey += packagename + ",";
-										if (status) {
+										if (installed) {
 											sdk.pendingPayload += "1,";
 										} else {
 											sdk.pendingPayload += "0,";
 										}
 									} else {
 										sdk.pendingSessionKey += packagename;
-										if (status) {
+										if (installed) {
 											sdk.pendingPayload += "1"; // last app
 																			// installed
 										} else {
@@ -299,8 +299,8 @@ final class CheckinResponseListener implements Response.Listener {
 					}
 					
 					sdk.supportedLanguages = JsonParser
-							.parseLanguages(jsonArray4);
-					sdk.updateLanguages(jsonArray4);
+							.parseLanguages(languages);
+					sdk.updateLanguages(languages);
 
 					if (!TextUtils.isEmpty(gaId)) {
 						
@@ -311,7 +311,7 @@ final class CheckinResponseListener implements Response.Listener {
 				}
 			} else {
 				sdk.logger.verbose(sdk.tag, "TRACK:" + response.toString());
-				if (optInt == 1 || optInt == 401) {
+				if (errorCode == 1 || errorCode == 401) {
 					sdk.logger.info("RalbetecSDK", "token is invalid or expired");
 					Log.i(sdk.tag, "Manual reset");
 					sdk.clearSession(sdk.activity);
@@ -336,9 +336,9 @@ final class CheckinResponseListener implements Response.Listener {
 		}
 		sdk.isNetworkError = true;
 		try {
-			final boolean bool = response.getBoolean("status");
-			int optInt = response.getInt("error_code");
-			if (bool && optInt == 0) {
+			final boolean status = response.getBoolean("status");
+			int errorCode = response.getInt("error_code");
+			if (status && errorCode == 0) {
 				sdk.checkinSuccess = true;
 				sdk.logger.d("CF", response.toString());
 				sdk.logger.d("", "get checkin success..");
@@ -348,11 +348,11 @@ final class CheckinResponseListener implements Response.Listener {
 						.saveToFile(response.toString(), sdk.activity.getPackageName(), "track.sdk");
 				if (update.getInt("is_update") == 1) {
 					try {
-						String string2 = update.getString("link");
-						if (!TextUtils.isEmpty(string2)) {
+						String link = update.getString("link");
+						if (!TextUtils.isEmpty(link)) {
 							Intent intent = new Intent(
 									"android.intent.action.VIEW");
-							intent.setData(Uri.parse(string2));
+							intent.setData(Uri.parse(link));
 							sdk.activity.startActivity(intent);
 							Toast.makeText(sdk.activity,
 									sdk.localizer.getString("com_ralbetec_update_notice"),
@@ -365,10 +365,10 @@ final class CheckinResponseListener implements Response.Listener {
 						e2.printStackTrace();
 					}
 				} else {
-					final String string = jsonObject
+					final String paymentUrl = jsonObject
 							.getString("payment_url");
 					
-					sdk.preferences.setPaymentUrl(string);
+					sdk.preferences.setPaymentUrl(paymentUrl);
 					sdk.preferences.setPirateId(jsonObject
 							.getString("pirate_id"));
 					if (jsonObject.has("phone")) {
@@ -418,20 +418,20 @@ final class CheckinResponseListener implements Response.Listener {
 														.getString("app_identify"));
 					}
 
-					final JSONArray jsonArray3 = jsonObject
+					final JSONArray paymentMethods = jsonObject
 							.getJSONArray("payment_method");
 					sdk.logger
 							.info("paymentMethod", "paymentMethod:"
-									+ jsonArray3.toString());
-					final JSONArray jsonArray4 = jsonObject
+									+ paymentMethods.toString());
+					final JSONArray languages = jsonObject
 							.getJSONArray("languages");
-					final JSONObject jsonObject2;
+					final JSONObject location;
 					String countryCode = "VN";
 					if(!jsonObject.getString("location").equalsIgnoreCase("false"))
 					{
-						jsonObject2 = jsonObject
+						location = jsonObject
 						.getJSONObject("location");
-						countryCode = jsonObject2
+						countryCode = location
 						.getString("countrycode");
 						Log.i(sdk.tag, "code"+countryCode);
 					}
@@ -464,12 +464,12 @@ final class CheckinResponseListener implements Response.Listener {
 					sdk.preferences
 							.setGaId(gaId);
 					sdk.preferences
-							.setPaymentMethods(jsonArray3.toString());
-					Log.e("", "Allow:" + jsonArray3.toString());
+							.setPaymentMethods(paymentMethods.toString());
+					Log.e("", "Allow:" + paymentMethods.toString());
 
 					sdk.preferences.setPaymentConfig(payment_outer.toString());
 					sdk.preferences
-							.setLanguages(jsonArray4.toString());
+							.setLanguages(languages.toString());
 
 					int requireActive = 0;
 					if (jsonObject.has("require_active")) {
@@ -535,34 +535,34 @@ final class CheckinResponseListener implements Response.Listener {
 
 					if (response.has("verify_apps")) {
 						try {
-							final JSONArray jSONArray = response
+							final JSONArray verifyApps = response
 									.getJSONArray("verify_apps");
-							if (jSONArray.length() > 0) {
+							if (verifyApps.length() > 0) {
 								Log
-										.e("RalbetecAdsSDK", jSONArray
+										.e("RalbetecAdsSDK", verifyApps
 												.toString());
 								sdk.pendingSessionKey = "";
 								sdk.pendingPayload = "";
 								
-								for (int i = 0; i < jSONArray.length(); i++) {
-									final JSONObject get = jSONArray
+								for (int i = 0; i < verifyApps.length(); i++) {
+									final JSONObject app = verifyApps
 											.getJSONObject(i);
-									final String packagename = get
+									final String packagename = app
 											.getString("identify");
 
-									final boolean status = AppUtils
+									final boolean installed = AppUtils
 											.isAppInstalled(packagename, sdk.activity
 													.getPackageManager());
-									if ((i + 2) <= jSONArray.length()) {
+									if ((i + 2) <= verifyApps.length()) {
 										sdk.pendingSessionKey += packagename + ",";
-										if (status) {
+										if (installed) {
 											sdk.pendingPayload += "1,";
 										} else {
 											sdk.pendingPayload += "0,";
 										}
 									} else {
 										sdk.pendingSessionKey += packagename;
-										if (status) {
+										if (installed) {
 											sdk.pendingPayload += "1"; // last app
 																			// installed
 										} else {
@@ -596,8 +596,8 @@ final class CheckinResponseListener implements Response.Listener {
 					}
 					
 					sdk.supportedLanguages = JsonParser
-							.parseLanguages(jsonArray4);
-					sdk.updateLanguages(jsonArray4);
+							.parseLanguages(languages);
+					sdk.updateLanguages(languages);
 
 					if (!TextUtils.isEmpty(gaId)) {
 						
@@ -608,7 +608,7 @@ final class CheckinResponseListener implements Response.Listener {
 				}
 			} else {
 				sdk.logger.verbose(sdk.tag, "TRACK:" + response.toString());
-				if (optInt == 1 || optInt == 401) {
+				if (errorCode == 1 || errorCode == 401) {
 					sdk.logger.info("RalbetecSDK", "token is invalid or expired");
 					Log.i(sdk.tag, "Manual reset");
 					sdk.clearSession(sdk.activity);

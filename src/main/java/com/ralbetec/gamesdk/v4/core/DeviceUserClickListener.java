@@ -10,23 +10,23 @@ import com.ralbetec.gamesdk.v4.commons.JsonParser;
 import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
 
 final class DeviceUserClickListener implements AdapterView.OnItemClickListener {
-    final DeviceUsersResponseListener this$1;
+    final DeviceUsersResponseListener usersListener;
 
-    DeviceUserClickListener(final DeviceUsersResponseListener this$1) {
-        this.this$1 = this$1;
+    DeviceUserClickListener(final DeviceUsersResponseListener usersListener) {
+        this.usersListener = usersListener;
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        final RalbetecUserLoginResult ralbetecUserLoginResult = (RalbetecUserLoginResult)adapterView.getItemAtPosition(n);
-        this.this$1.sdk.preferences.saveUser(ralbetecUserLoginResult);
-        AppUtils.writeFile(JsonParser.toJson(ralbetecUserLoginResult), this.this$1.sdk.activity.getPackageName(), "session.sdk");
-        this.this$1.sdk.preferences.saveSession(JsonParser.toJson(ralbetecUserLoginResult));
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        final RalbetecUserLoginResult ralbetecUserLoginResult = (RalbetecUserLoginResult)adapterView.getItemAtPosition(position);
+        this.usersListener.sdk.preferences.saveUser(ralbetecUserLoginResult);
+        AppUtils.writeFile(JsonParser.toJson(ralbetecUserLoginResult), this.usersListener.sdk.activity.getPackageName(), "session.sdk");
+        this.usersListener.sdk.preferences.saveSession(JsonParser.toJson(ralbetecUserLoginResult));
         final Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
         final Bundle bundle = new Bundle();
-        bundle.putString("pkgn", this.this$1.sdk.activity.getPackageName());
+        bundle.putString("pkgn", this.usersListener.sdk.activity.getPackageName());
         intent.putExtras(bundle);
-        this.this$1.sdk.activity.sendBroadcast(intent);
-        this.this$1.sdk.alertDialog.dismiss();
+        this.usersListener.sdk.activity.sendBroadcast(intent);
+        this.usersListener.sdk.alertDialog.dismiss();
     }
 }

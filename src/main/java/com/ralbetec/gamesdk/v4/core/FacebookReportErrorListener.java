@@ -11,16 +11,16 @@ import com.android.volley.VolleyError;
  */
 final class FacebookReportErrorListener implements Response.ErrorListener {
 
-    final RalbetecGameSDK this$0;
+    final RalbetecGameSDK sdk;
 
-    FacebookReportErrorListener(RalbetecGameSDK appotagamesdk) {
+    FacebookReportErrorListener(RalbetecGameSDK sdk) {
         super();
-        this$0 = appotagamesdk;
+        this.sdk = sdk;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        this$0.isSandboxMode = false;
+        sdk.isSandboxMode = false;
         Log.e("fbError", (volleyerror.getMessage() == null ? "fb No message" : volleyerror.getMessage()));        
     }
 }

@@ -11,24 +11,24 @@ import org.json.JSONObject;
  */
 final class FacebookReportListener implements Response.Listener {
 
-    final RalbetecGameSDK this$0;
+    final RalbetecGameSDK sdk;
 
-    FacebookReportListener(RalbetecGameSDK appotagamesdk) {
+    FacebookReportListener(RalbetecGameSDK sdk) {
         super();
-        this$0 = appotagamesdk;
+        this.sdk = sdk;
     }
     
     /**
      * Same body as onResponse but never called from this class.
      */
     private void handleFacebookSuccess(JSONObject response) {
-        this$0.isSandboxMode = false;
+        sdk.isSandboxMode = false;
         Log.e("fbSuccess", response == null ? "fb-got success but NULL" : response.toString());
     }
 
 	@Override
 	public void onResponse(Object response) {
-        this$0.isSandboxMode = false;
+        sdk.isSandboxMode = false;
         Log.e("fbSuccess", (response == null ? "fb-got success but NULL" : ((JSONObject) response).toString()));
 		
 	}

@@ -14,18 +14,18 @@ import java.util.Locale;
  */
 final class LoginErrorListener implements Response.ErrorListener {
     
-    final RalbetecGameSDK this$0;
+    final RalbetecGameSDK sdk;
     
-    LoginErrorListener(RalbetecGameSDK appotagamesdk) {
+    LoginErrorListener(RalbetecGameSDK sdk) {
         super();
-        this$0 = appotagamesdk;
+        this.sdk = sdk;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyerror)
     {
         String errorcode;
-        errorcode = this$0.localizer.getString("com_ralbetec_error_occur");
+        errorcode = sdk.localizer.getString("com_ralbetec_error_occur");
         String msg = ""; 
         // The detail text is only logged; preference order is exception message, then HTTP status,
         // then a timeout hint. Otherwise it stays empty.

@@ -21,8 +21,8 @@ final class LoginResponseListener implements Response.Listener {
 		}
 
 		@Override
-		public final void onResponse(Object findView) {
-			JSONObject response = (JSONObject) findView;
+		public final void onResponse(Object obj) {
+			JSONObject response = (JSONObject) obj;
 			sdk.logger.verbose(sdk.tag, 
 					new StringBuilder(String.valueOf(response.toString())).toString());
 			if (RalbetecGameSDK.loadingDialog != null) {
@@ -33,30 +33,30 @@ final class LoginResponseListener implements Response.Listener {
 			}
 			try {
 				
-				boolean bool = response
+				boolean status = response
 						.getBoolean("status");
-				int optInt = response
+				int errorCode = response
 						.getInt("error_code");
-				int first_login = 0;
+				int firstLogin = 0;
 				if (response
 						.has("first_login"))
 				{
 				
-					first_login = response
+					firstLogin = response
 							.getInt("first_login");
 				}
 				
-				if (bool && optInt == 0) {
+				if (status && errorCode == 0) {
 					if (!TextUtils.isEmpty(sdk.trackingId)) {
 						sdk.networkHelper.trackEvent(
 								sdk.trackingId,
 								"Login success");
 					}
 					
-					RalbetecUserLoginResult aur = JsonParser.parseLoginResult(response);
+					RalbetecUserLoginResult loginResult = JsonParser.parseLoginResult(response);
 					
-					aur.login_type = sdk.loginType;
-					sdk.preferences.saveLoginResult(aur);
+					loginResult.login_type = sdk.loginType;
+					sdk.preferences.saveLoginResult(loginResult);
 					
 					AccessToken facebookAccessToken = AccessToken.getCurrentAccessToken();
 
@@ -72,7 +72,7 @@ final class LoginResponseListener implements Response.Listener {
 					
 					if(sdk.callback != null)
 					{
-						sdk.callback.onUserLoginSuccess(aur);
+						sdk.callback.onUserLoginSuccess(loginResult);
 					}
 					
 					Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
@@ -81,7 +81,7 @@ final class LoginResponseListener implements Response.Listener {
 					intent.putExtras(bundle);
 					sdk.appContext.sendBroadcast(intent);
 					
-					if(first_login ==1)
+					if(firstLogin ==1)
 					{
 						
 						Log.i("", 
@@ -134,30 +134,30 @@ final class LoginResponseListener implements Response.Listener {
 			}
 			try {
 				
-				boolean bool = response
+				boolean status = response
 						.getBoolean("status");
-				int optInt = response
+				int errorCode = response
 						.getInt("error_code");
-				int first_login = 0;
+				int firstLogin = 0;
 				if (response
 						.has("first_login"))
 				{
 					
-					first_login = response
+					firstLogin = response
 							.getInt("first_login");
 				}
 				
-				if (bool && optInt == 0) {
+				if (status && errorCode == 0) {
 					if (!TextUtils.isEmpty(sdk.trackingId)) {
 						sdk.networkHelper.trackEvent(
 								sdk.trackingId,
 								"Login success");
 					}
 				
-					RalbetecUserLoginResult aur = JsonParser.parseLoginResult(response);
+					RalbetecUserLoginResult loginResult = JsonParser.parseLoginResult(response);
 					
-					aur.login_type = sdk.loginType;
-					sdk.preferences.saveLoginResult(aur);
+					loginResult.login_type = sdk.loginType;
+					sdk.preferences.saveLoginResult(loginResult);
 					
 					AccessToken facebookAccessToken = AccessToken.getCurrentAccessToken();
 
@@ -173,7 +173,7 @@ final class LoginResponseListener implements Response.Listener {
 					
 					if(sdk.callback != null)
 					{
-						sdk.callback.onUserLoginSuccess(aur);
+						sdk.callback.onUserLoginSuccess(loginResult);
 					}
 					
 					Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
@@ -182,7 +182,7 @@ final class LoginResponseListener implements Response.Listener {
 					intent.putExtras(bundle);
 					sdk.appContext.sendBroadcast(intent);
 					
-					if(first_login ==1)
+					if(firstLogin ==1)
 					{
 						
 						Log.i("", 

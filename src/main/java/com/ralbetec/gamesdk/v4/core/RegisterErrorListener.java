@@ -14,11 +14,11 @@ import java.util.Locale;
  */
 final class RegisterErrorListener implements Response.ErrorListener {
 
-    final RalbetecGameSDK this$0;
+    final RalbetecGameSDK sdk;
 
-    RegisterErrorListener(RalbetecGameSDK appotagamesdk) {
+    RegisterErrorListener(RalbetecGameSDK sdk) {
         super();
-        this$0 = appotagamesdk;
+        this.sdk = sdk;
     }
 
     @Override
@@ -26,8 +26,8 @@ final class RegisterErrorListener implements Response.ErrorListener {
         error.printStackTrace();
         String errormsg;
         String errorcode;
-        errormsg = this$0.localizer.getString("com_ralbetec_error_occur");
-        errorcode = this$0.localizer.getString("com_ralbetec_error_occur");
+        errormsg = sdk.localizer.getString("com_ralbetec_error_occur");
+        errorcode = sdk.localizer.getString("com_ralbetec_error_occur");
         // Order matters: exception message first, then HTTP status, then a timeout check on
         // toString(); otherwise the generic text stays.
         if(error.getMessage() != null){
@@ -40,14 +40,14 @@ final class RegisterErrorListener implements Response.ErrorListener {
         		errormsg = "Time Out. Try again later.";
         	}
         }
-        Log.i(this$0.tag, String.valueOf(errormsg)); 
+        Log.i(sdk.tag, String.valueOf(errormsg)); 
         if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing())
         {
             RalbetecGameSDK.loadingDialog.dismiss();
         }
-        if (this$0.callback != null)
+        if (sdk.callback != null)
         {
-            this$0.callback.onUserLoginError(errorcode);
+            sdk.callback.onUserLoginError(errorcode);
         }
     }
 }

@@ -19,18 +19,18 @@ import org.json.JSONObject;
  */
 final class RegisterResponseListener implements Response.Listener {
 
-    final RalbetecGameSDK this$0;
+    final RalbetecGameSDK sdk;
 
-    RegisterResponseListener(RalbetecGameSDK appotagamesdk) {
+    RegisterResponseListener(RalbetecGameSDK sdk) {
         super();
-        this$0 = appotagamesdk;
+        this.sdk = sdk;
     }
     
     /**
      * Duplicate of onResponse that takes a typed JSONObject; not called from this class.
      */
     private void handleRegisterResponse(JSONObject jsonobject){
-        this$0.logger.debug(this$0.tag, (new StringBuilder()).append(jsonobject.toString()).toString());
+        sdk.logger.debug(sdk.tag, (new StringBuilder()).append(jsonobject.toString()).toString());
         if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing())
         {
             RalbetecGameSDK.loadingDialog.dismiss();
@@ -40,48 +40,48 @@ final class RegisterResponseListener implements Response.Listener {
             // A missing "status" key throws JSONException, and the catch tells the caller.
             if (jsonobject.getBoolean("status"))
             {
-                if (!TextUtils.isEmpty(this$0.trackingId)) {
-					this$0.networkHelper.trackEvent(this$0.trackingId, "Register success");
+                if (!TextUtils.isEmpty(sdk.trackingId)) {
+					sdk.networkHelper.trackEvent(sdk.trackingId, "Register success");
 				}
-                RalbetecUserLoginResult appotauserloginresult = JsonParser.parseLoginResult(jsonobject);
-                RalbetecPreferencesHelper appotapreferenceshelper = RalbetecPreferencesHelper.getInstance().init(this$0.activity);
+                RalbetecUserLoginResult loginResult = JsonParser.parseLoginResult(jsonobject);
+                RalbetecPreferencesHelper preferences = RalbetecPreferencesHelper.getInstance().init(sdk.activity);
                 // The login type is stamped before saving so the stored result records how the
                 // user signed in.
-                appotauserloginresult.login_type = this$0.loginType;
-                appotapreferenceshelper.saveLoginResult(appotauserloginresult);
-                appotapreferenceshelper.saveUserInfo(JsonParser.toUserInfo(appotauserloginresult));
-                Log.i(this$0.tag, this$0.localizer.getString("com_ralbetec_register_success"));
+                loginResult.login_type = sdk.loginType;
+                preferences.saveLoginResult(loginResult);
+                preferences.saveUserInfo(JsonParser.toUserInfo(loginResult));
+                Log.i(sdk.tag, sdk.localizer.getString("com_ralbetec_register_success"));
                 // Other apps listening for this action get the caller's package name under "pkgn".
                 Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
                 Bundle bundle = new Bundle();
-                bundle.putString("pkgn", this$0.activity.getPackageName());
+                bundle.putString("pkgn", sdk.activity.getPackageName());
                 intent.putExtras(bundle);
-                this$0.activity.sendBroadcast(intent);
-                if (this$0.callback != null)
+                sdk.activity.sendBroadcast(intent);
+                if (sdk.callback != null)
                 {
-                    this$0.callback.onUserLoginSuccess(appotauserloginresult);
+                    sdk.callback.onUserLoginSuccess(loginResult);
                 }
             } else
             {
                 // The server message goes to the callback unchanged; a missing "message" key ends
                 // in the catch, which reports a general error.
-                String s = jsonobject.getString("message");
-                if (!TextUtils.isEmpty(this$0.trackingId)) {
-					this$0.networkHelper.trackEvent(this$0.trackingId, "Register error "+s);
+                String message = jsonobject.getString("message");
+                if (!TextUtils.isEmpty(sdk.trackingId)) {
+					sdk.networkHelper.trackEvent(sdk.trackingId, "Register error "+message);
 				}
-                Log.i(this$0.tag, s);
-                if (this$0.callback != null)
+                Log.i(sdk.tag, message);
+                if (sdk.callback != null)
                 {
-                    this$0.callback.onUserLoginError(s);
+                    sdk.callback.onUserLoginError(message);
                 }
             }
         }
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
-            if (this$0.callback != null)
+            if (sdk.callback != null)
             {
-                this$0.callback.onUserLoginError(this$0.localizer.getString("com_ralbetec_error_occur"));
+                sdk.callback.onUserLoginError(sdk.localizer.getString("com_ralbetec_error_occur"));
             }
         }
     }
@@ -90,7 +90,7 @@ final class RegisterResponseListener implements Response.Listener {
 	public void onResponse(Object response) {
         // The cast assumes the request delivered a JSONObject; any other type throws
         // ClassCastException before the dialog is dismissed.
-        this$0.logger.debug(this$0.tag, (new StringBuilder()).append(((JSONObject) response).toString()).toString());
+        sdk.logger.debug(sdk.tag, (new StringBuilder()).append(((JSONObject) response).toString()).toString());
         if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing())
         {
             RalbetecGameSDK.loadingDialog.dismiss();
@@ -100,46 +100,46 @@ final class RegisterResponseListener implements Response.Listener {
             // Without "status" the JSONException ends in the catch, which reports a general error.
             if (((JSONObject) response).getBoolean("status"))
             {
-                if (!TextUtils.isEmpty(this$0.trackingId)) {
-					this$0.networkHelper.trackEvent(this$0.trackingId, "Register success");
+                if (!TextUtils.isEmpty(sdk.trackingId)) {
+					sdk.networkHelper.trackEvent(sdk.trackingId, "Register success");
 				}
-                RalbetecUserLoginResult appotauserloginresult = JsonParser.parseLoginResult((JSONObject) response);
-                RalbetecPreferencesHelper appotapreferenceshelper = RalbetecPreferencesHelper.getInstance().init(this$0.activity);
+                RalbetecUserLoginResult loginResult = JsonParser.parseLoginResult((JSONObject) response);
+                RalbetecPreferencesHelper preferences = RalbetecPreferencesHelper.getInstance().init(sdk.activity);
                 // Must be set before the save below, or the stored result lacks the login type.
-                appotauserloginresult.login_type = this$0.loginType;
-                appotapreferenceshelper.saveLoginResult(appotauserloginresult);
-                appotapreferenceshelper.saveUserInfo(JsonParser.toUserInfo(appotauserloginresult));
-                Log.i(this$0.tag, this$0.localizer.getString("com_ralbetec_register_success"));
+                loginResult.login_type = sdk.loginType;
+                preferences.saveLoginResult(loginResult);
+                preferences.saveUserInfo(JsonParser.toUserInfo(loginResult));
+                Log.i(sdk.tag, sdk.localizer.getString("com_ralbetec_register_success"));
                 Intent intent = new Intent("com.ralbetec.gamesdk.login.success");
                 Bundle bundle = new Bundle();
-                bundle.putString("pkgn", this$0.activity.getPackageName());
+                bundle.putString("pkgn", sdk.activity.getPackageName());
                 intent.putExtras(bundle);
                 // Broadcast goes out before the callback, so receivers may run before the game
                 // sees success.
-                this$0.activity.sendBroadcast(intent);
-                if (this$0.callback != null)
+                sdk.activity.sendBroadcast(intent);
+                if (sdk.callback != null)
                 {
-                    this$0.callback.onUserLoginSuccess(appotauserloginresult);
+                    sdk.callback.onUserLoginSuccess(loginResult);
                 }
             } else
             {
-                String s = ((JSONObject) response).getString("message");
-                if (!TextUtils.isEmpty(this$0.trackingId)) {
-					this$0.networkHelper.trackEvent(this$0.trackingId, "Register error "+s);
+                String message = ((JSONObject) response).getString("message");
+                if (!TextUtils.isEmpty(sdk.trackingId)) {
+					sdk.networkHelper.trackEvent(sdk.trackingId, "Register error "+message);
 				}
-                Log.i(this$0.tag, s);
-                if (this$0.callback != null)
+                Log.i(sdk.tag, message);
+                if (sdk.callback != null)
                 {
-                    this$0.callback.onUserLoginError(s);
+                    sdk.callback.onUserLoginError(message);
                 }
             }
         }
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
-            if (this$0.callback != null)
+            if (sdk.callback != null)
             {
-                this$0.callback.onUserLoginError(this$0.localizer.getString("com_ralbetec_error_occur"));
+                sdk.callback.onUserLoginError(sdk.localizer.getString("com_ralbetec_error_occur"));
             }
         }
 		

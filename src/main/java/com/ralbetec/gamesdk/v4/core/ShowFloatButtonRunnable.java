@@ -1,14 +1,14 @@
 package com.ralbetec.gamesdk.v4.core;
 
 final class ShowFloatButtonRunnable implements Runnable {
-    final CheckinResponseListener this$1;
+    final CheckinResponseListener checkinListener;
 
-    ShowFloatButtonRunnable(final CheckinResponseListener this$1) {
-        this.this$1 = this$1;
+    ShowFloatButtonRunnable(final CheckinResponseListener checkinListener) {
+        this.checkinListener = checkinListener;
     }
 
     @Override
     public final void run() {
-        this.this$1.sdk.showFloatButton();
+        this.checkinListener.sdk.showFloatButton();
     }
 }
