@@ -29,7 +29,7 @@ final class ActivationClickListener implements View.OnClickListener {
             // Disabled while the request runs so the code is not sent twice; the listeners passed
             // in are expected to enable it again.
             sdk.messageView.setEnabled(false);
-            sdk.networkHelper.activateCode("RACTD", code, RalbetecGameSDK.access$8100(sdk), RalbetecGameSDK.access$8200(sdk));
+            sdk.networkHelper.activateCode("RACTD", code, sdk.activationListener(), sdk.activationErrorListener());
         }
     }
 }

@@ -351,12 +351,12 @@ public final class RalbetecGameSDK {
         };
     }
 
-    static Response.Listener access$8100(RalbetecGameSDK sdk) {
-        return new ActivationResponseListener(sdk);
+    Response.Listener activationListener() {
+        return new ActivationResponseListener(this);
     }
 
-    static Response.ErrorListener access$8200(RalbetecGameSDK sdk) {
-        return new ActivationErrorListener(sdk);
+    Response.ErrorListener activationErrorListener() {
+        return new ActivationErrorListener(this);
     }
 
     // ---- screens (bodies filled in by the screens' owner) ----

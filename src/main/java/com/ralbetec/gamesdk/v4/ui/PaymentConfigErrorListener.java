@@ -46,7 +46,7 @@ final class PaymentConfigErrorListener implements Response.ErrorListener {
                 if (this.paymentDialog.methodList.size() == 1) {
                     if (((PaymentItem) this.paymentDialog.methodList.get(0)).methods != null && ((PaymentItem) this.paymentDialog.methodList.get(0)).methods.size() == 1) {
                         String singleMethodId = ((PaymentItem) this.paymentDialog.methodList.get(0)).methods.get(0).id;
-                        PaymentDialogFragment.access$4900(this.paymentDialog, singleMethodId);
+                        this.paymentDialog.openPayment(singleMethodId);
                     } else {
                         this.paymentDialog.loadPaymentMethods();
                     }

@@ -71,13 +71,6 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
     private PaymentPagerAdapter adapter;
     private String[] titles;
 
-    /**
-     * Opens the payment of the given method directly (a config with a single method).
-     */
-    static void access$4900(PaymentDialogFragment paymentDialog, String methodId) {
-        paymentDialog.openPayment(methodId);
-    }
-
     @Override
     public void onAttach(Activity activity) {
         sdk = RalbetecGameSDK.getInstance();
