@@ -359,8 +359,6 @@ public final class RalbetecGameSDK {
         return new ActivationErrorListener(this);
     }
 
-    // ---- screens (bodies filled in by the screens' owner) ----
-
     /** The login dialog asked for by the game. */
     public void showLoginView() {
         Bundle bundle = new Bundle();
