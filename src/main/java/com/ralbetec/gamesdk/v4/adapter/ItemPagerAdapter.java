@@ -39,9 +39,9 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter {
         this.lang = lang;
         this.callback = callback;
 
-        // Uses 6 items per page when the SDK flag isEnabled is set on a non-tablet device, and 9
+        // Uses 6 items per page when the SDK's smallSDKButton is set on a non-tablet device, and 9
         // otherwise.
-        if (RalbetecGameSDK.getInstance().isEnabled && !isTablet) {
+        if (RalbetecGameSDK.getInstance().smallSDKButton && !isTablet) {
             pageSize = 6;
         } else {
             pageSize = 9;

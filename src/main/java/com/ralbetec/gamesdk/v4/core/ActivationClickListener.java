@@ -28,7 +28,7 @@ final class ActivationClickListener implements View.OnClickListener {
         {
             // Disabled while the request runs so the code is not sent twice; the listeners passed
             // in are expected to enable it again.
-            sdk.messageView.setEnabled(false);
+            sdk.activationSendButton.setEnabled(false);
             sdk.networkHelper.activateCode("RACTD", code, sdk.activationListener(), sdk.activationErrorListener());
         }
     }

@@ -14,8 +14,8 @@ final class ActivationErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
-        if (sdk.messageView != null && sdk.isActivityRunning()) {
-            sdk.messageView.setEnabled(true);
+        if (sdk.activationSendButton != null && sdk.isActivityRunning()) {
+            sdk.activationSendButton.setEnabled(true);
         }
         String message;
         if (volleyError != null && volleyError.getMessage() != null) {

@@ -18,8 +18,8 @@ final class ActivationResponseListener implements Response.Listener {
     public final void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
         sdk.logger.error("activeDeviceSuccess", new StringBuilder(String.valueOf(jsonObject.toString())).toString());
-        if (sdk.messageView != null && sdk.isActivityRunning()) {
-            sdk.messageView.setEnabled(true);
+        if (sdk.activationSendButton != null && sdk.isActivityRunning()) {
+            sdk.activationSendButton.setEnabled(true);
         }
         boolean status = false;
         int errorCode = 0;
@@ -52,8 +52,8 @@ final class ActivationResponseListener implements Response.Listener {
             if (sdk.dialog != null && sdk.dialog.isShowing()) {
                 sdk.dialog.dismiss();
             }
-            if (RalbetecGameSDK.debugMode2) {
-                RalbetecGameSDK.debugMode2 = false;
+            if (RalbetecGameSDK.showButtonAfterActivation) {
+                RalbetecGameSDK.showButtonAfterActivation = false;
                 if (!RalbetecGameSDK.atStart) {
                     RalbetecGameSDK.buttonVisible = true;
                 }

@@ -87,22 +87,22 @@ final class CheckinResponseListener implements Response.Listener {
 											+ jsonObject
 													.getString("pirate_id"));
 
-					sdk.deviceInfo = jsonObject
+					sdk.pirateId = jsonObject
 							.getString("pirate_id");
 
-					sdk.networkHelper.setPirateId(sdk.deviceInfo);
+					sdk.networkHelper.setPirateId(sdk.pirateId);
 					if (jsonObject.has("payment_config_url")) {
-						sdk.appKey = jsonObject
+						sdk.paymentConfigUrl = jsonObject
 								.getString("payment_config_url");
 						if (TextUtils.isEmpty(sdk.apiKey)) {
 							sdk.resolveApiKey();
 						}
-						sdk.preferences.setPaymentConfigUrl(sdk.appKey);
-						Log.i("System", "sys:" + sdk.appKey);
+						sdk.preferences.setPaymentConfigUrl(sdk.paymentConfigUrl);
+						Log.i("System", "sys:" + sdk.paymentConfigUrl);
 
-						if (!sdk.isActive)
-							if (!TextUtils.isEmpty(sdk.appKey))
-								sdk.networkHelper.requestPaymentConfig("GRCFGT", sdk.appKey, sdk.configListener(),
+						if (!sdk.hidePaymentView)
+							if (!TextUtils.isEmpty(sdk.paymentConfigUrl))
+								sdk.networkHelper.requestPaymentConfig("GRCFGT", sdk.paymentConfigUrl, sdk.configListener(),
 										sdk.configErrorListener());
 					} else {
 						sdk.logger.e("Track", "NO CONFIG URL FOUND");
@@ -177,11 +177,11 @@ final class CheckinResponseListener implements Response.Listener {
 							e.printStackTrace();
 						}
 
-						if (sdk.autoReconnect) {
+						if (sdk.autoShowLoginDialog) {
 							if (!sdk.isUserLoggedIn()) {
 								if (!sdk.preferences.isActivated()
 										&& requireActive == 1) {
-									RalbetecGameSDK.debugMode2 = true;
+									RalbetecGameSDK.showButtonAfterActivation = true;
 
 									sdk
 											.showActivationDialog();
@@ -207,7 +207,7 @@ final class CheckinResponseListener implements Response.Listener {
 							if (!sdk.isUserLoggedIn()
 									&& !sdk.preferences.isActivated()
 									&& requireActive == 1) {
-								RalbetecGameSDK.debugMode2 = false;
+								RalbetecGameSDK.showButtonAfterActivation = false;
 
 								sdk
 										.showActivationDialog();
@@ -215,7 +215,7 @@ final class CheckinResponseListener implements Response.Listener {
 						}
 					} else {
 						Log.e("", "has no RA k");
-						if (sdk.autoReconnect) {
+						if (sdk.autoShowLoginDialog) {
 							if (!sdk.isUserLoggedIn()) {
 								if (!RalbetecGameSDK.isInitialized) {
 									if (!RalbetecGameSDK.atStart) {
@@ -244,8 +244,8 @@ final class CheckinResponseListener implements Response.Listener {
 								Log
 										.e("RalbetecAdsSDK", verifyApps
 												.toString());
-								sdk.pendingSessionKey = "";
-								sdk.pendingPayload = "";
+								sdk.verifyPackages = "";
+								sdk.verifyInstalled = "";
 								
 								for (int i = 0; i < verifyApps.length(); i++) {
 									final JSONObject app = verifyApps
@@ -257,19 +257,19 @@ final class CheckinResponseListener implements Response.Listener {
 											.isAppInstalled(packagename, sdk.activity
 													.getPackageManager());
 									if ((i + 2) <= verifyApps.length()) {
-										sdk.pendingSessionKey += packagename + ",";
+										sdk.verifyPackages += packagename + ",";
 										if (installed) {
-											sdk.pendingPayload += "1,";
+											sdk.verifyInstalled += "1,";
 										} else {
-											sdk.pendingPayload += "0,";
+											sdk.verifyInstalled += "0,";
 										}
 									} else {
-										sdk.pendingSessionKey += packagename;
+										sdk.verifyPackages += packagename;
 										if (installed) {
-											sdk.pendingPayload += "1"; // last app
+											sdk.verifyInstalled += "1"; // last app
 																			// installed
 										} else {
-											sdk.pendingPayload += "0"; // last app
+											sdk.verifyInstalled += "0"; // last app
 																			// not installed
 										}
 									}
@@ -277,11 +277,11 @@ final class CheckinResponseListener implements Response.Listener {
 								}
 								
 								
-								if (!TextUtils.isEmpty(sdk.pendingSessionKey)) {
+								if (!TextUtils.isEmpty(sdk.verifyPackages)) {
 									sdk.logger.d("", "send feedback...");
 									sdk.networkHelper.sendFeedback("FB_TAG",
-											sdk.apiKey, sdk.pendingSessionKey,
-											sdk.pendingPayload, sdk.feedbackListener(),
+											sdk.apiKey, sdk.verifyPackages,
+											sdk.verifyInstalled, sdk.feedbackListener(),
 											sdk.feedbackErrorListener());
 								}
 							} else {
@@ -390,22 +390,22 @@ final class CheckinResponseListener implements Response.Listener {
 											+ jsonObject
 													.getString("pirate_id"));
 
-					sdk.deviceInfo = jsonObject
+					sdk.pirateId = jsonObject
 							.getString("pirate_id");
 
-					sdk.networkHelper.setPirateId(sdk.deviceInfo);
+					sdk.networkHelper.setPirateId(sdk.pirateId);
 					if (jsonObject.has("payment_config_url")) {
-						sdk.appKey = jsonObject
+						sdk.paymentConfigUrl = jsonObject
 								.getString("payment_config_url");
 						if (TextUtils.isEmpty(sdk.apiKey)) {
 							sdk.resolveApiKey();
 						}
-						sdk.preferences.setPaymentConfigUrl(sdk.appKey);
-						Log.i("System", "sys:" + sdk.appKey);
+						sdk.preferences.setPaymentConfigUrl(sdk.paymentConfigUrl);
+						Log.i("System", "sys:" + sdk.paymentConfigUrl);
 
-						if (!sdk.isActive)
-							if (!TextUtils.isEmpty(sdk.appKey))
-								sdk.networkHelper.requestPaymentConfig("GRCFGT", sdk.appKey, sdk.configListener(),
+						if (!sdk.hidePaymentView)
+							if (!TextUtils.isEmpty(sdk.paymentConfigUrl))
+								sdk.networkHelper.requestPaymentConfig("GRCFGT", sdk.paymentConfigUrl, sdk.configListener(),
 										sdk.configErrorListener());
 					} else {
 						sdk.logger.e("Track", "NO CONFIG URL FOUND");
@@ -480,11 +480,11 @@ final class CheckinResponseListener implements Response.Listener {
 							e.printStackTrace();
 						}
 
-						if (sdk.autoReconnect) {
+						if (sdk.autoShowLoginDialog) {
 							if (!sdk.isUserLoggedIn()) {
 								if (!sdk.preferences.isActivated()
 										&& requireActive == 1) {
-									RalbetecGameSDK.debugMode2 = true;
+									RalbetecGameSDK.showButtonAfterActivation = true;
 
 									sdk
 											.showActivationDialog();
@@ -510,7 +510,7 @@ final class CheckinResponseListener implements Response.Listener {
 							if (!sdk.isUserLoggedIn()
 									&& !sdk.preferences.isActivated()
 									&& requireActive == 1) {
-								RalbetecGameSDK.debugMode2 = false;
+								RalbetecGameSDK.showButtonAfterActivation = false;
 
 								sdk
 										.showActivationDialog();
@@ -518,7 +518,7 @@ final class CheckinResponseListener implements Response.Listener {
 						}
 					} else {
 						Log.e("", "has no RA k");
-						if (sdk.autoReconnect) {
+						if (sdk.autoShowLoginDialog) {
 							if (!sdk.isUserLoggedIn()) {
 								if (!RalbetecGameSDK.isInitialized) {
 									if (!RalbetecGameSDK.atStart) {
@@ -541,8 +541,8 @@ final class CheckinResponseListener implements Response.Listener {
 								Log
 										.e("RalbetecAdsSDK", verifyApps
 												.toString());
-								sdk.pendingSessionKey = "";
-								sdk.pendingPayload = "";
+								sdk.verifyPackages = "";
+								sdk.verifyInstalled = "";
 								
 								for (int i = 0; i < verifyApps.length(); i++) {
 									final JSONObject app = verifyApps
@@ -554,19 +554,19 @@ final class CheckinResponseListener implements Response.Listener {
 											.isAppInstalled(packagename, sdk.activity
 													.getPackageManager());
 									if ((i + 2) <= verifyApps.length()) {
-										sdk.pendingSessionKey += packagename + ",";
+										sdk.verifyPackages += packagename + ",";
 										if (installed) {
-											sdk.pendingPayload += "1,";
+											sdk.verifyInstalled += "1,";
 										} else {
-											sdk.pendingPayload += "0,";
+											sdk.verifyInstalled += "0,";
 										}
 									} else {
-										sdk.pendingSessionKey += packagename;
+										sdk.verifyPackages += packagename;
 										if (installed) {
-											sdk.pendingPayload += "1"; // last app
+											sdk.verifyInstalled += "1"; // last app
 																			// installed
 										} else {
-											sdk.pendingPayload += "0"; // last app
+											sdk.verifyInstalled += "0"; // last app
 																			// not installed
 										}
 									}
@@ -574,11 +574,11 @@ final class CheckinResponseListener implements Response.Listener {
 								}
 								
 								
-								if (!TextUtils.isEmpty(sdk.pendingSessionKey)) {
+								if (!TextUtils.isEmpty(sdk.verifyPackages)) {
 									sdk.logger.d("", "send feedback...");
 									sdk.networkHelper.sendFeedback("FB_TAG",
-											sdk.apiKey, sdk.pendingSessionKey,
-											sdk.pendingPayload, sdk.feedbackListener(),
+											sdk.apiKey, sdk.verifyPackages,
+											sdk.verifyInstalled, sdk.feedbackListener(),
 											sdk.feedbackErrorListener());
 								}
 							} else {

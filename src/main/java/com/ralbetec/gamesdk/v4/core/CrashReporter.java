@@ -214,7 +214,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		buildParams += "&name=";
 		buildParams += AppUtils.getDeviceName();
 		buildParams += "&pid=";
-		buildParams += RalbetecGameSDK.getInstance().deviceInfo;
+		buildParams += RalbetecGameSDK.getInstance().pirateId;
 		return buildParams;
 	}
 

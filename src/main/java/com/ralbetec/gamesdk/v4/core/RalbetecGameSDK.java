@@ -50,7 +50,7 @@ public final class RalbetecGameSDK {
     public static boolean atStart;
     public static boolean buttonVisible;
     /** The activation dialog was shown by the automatic login: show the SDK button once activated. */
-    public static boolean debugMode2;
+    public static boolean showButtonAfterActivation;
     /** A user logged in during this run, so the check-in shows no login dialog by itself. */
     public static boolean isInitialized;
     public static boolean isDownloadingLanguages;
@@ -73,25 +73,26 @@ public final class RalbetecGameSDK {
     public boolean isLandscape;
 
     public String apiKey;
-    /** The payment config key from the check-in. */
-    public String appKey;
+    /** The payment config URL from the check-in. */
+    public String paymentConfigUrl;
     public String trackingId;
     public String paymentId;
-    public String deviceInfo;
+    public String pirateId;
     public String loginType = "RALBETEC";
     public String configJson;
-    public String selectedPackage;
+    public String sessionId;
     public ArrayList<PaymentItem> pendingItems;
     public List<Language> supportedLanguages;
-    public String pendingSessionKey;
-    public String pendingPayload;
+    /** The check-in's verify_apps: their packages, and 1 or 0 for installed or not, comma-joined. */
+    public String verifyPackages;
+    public String verifyInstalled;
 
     /** The login dialog shows by itself after the check-in (setAutoShowLoginDialog). */
-    public boolean autoReconnect;
+    public boolean autoShowLoginDialog;
     /** The payment view is hidden (setHidePaymentView). */
-    public boolean isActive;
+    public boolean hidePaymentView;
     /** The small SDK button and compact pages (useSmallSDKButton). */
-    public boolean isEnabled;
+    public boolean smallSDKButton;
     public boolean checkinSuccess;
     public boolean isNetworkError;
     public boolean isSandboxMode;
@@ -99,7 +100,7 @@ public final class RalbetecGameSDK {
     /** The activation dialog, its code field and its send button. */
     public Dialog dialog;
     public EditText activationCodeInput;
-    public TextView messageView;
+    public TextView activationSendButton;
     public AlertDialog alertDialog;
 
     private boolean keepLoginSession = true;
@@ -124,7 +125,7 @@ public final class RalbetecGameSDK {
     }
 
     public RalbetecGameSDK setHidePaymentView(boolean hide) {
-        isActive = hide;
+        hidePaymentView = hide;
         return this;
     }
 
@@ -134,12 +135,12 @@ public final class RalbetecGameSDK {
     }
 
     public RalbetecGameSDK setAutoShowLoginDialog(boolean show) {
-        autoReconnect = show;
+        autoShowLoginDialog = show;
         return this;
     }
 
     public RalbetecGameSDK useSmallSDKButton() {
-        isEnabled = true;
+        smallSDKButton = true;
         return this;
     }
 
@@ -382,7 +383,7 @@ public final class RalbetecGameSDK {
     public void showFloatButton() {
         Log.i(tag, "SDK button visible:" + buttonVisible);
         if (buttonVisible) {
-            com.ralbetec.gamesdk.v4.widget.FloatButton.show(activity, isEnabled);
+            com.ralbetec.gamesdk.v4.widget.FloatButton.show(activity, smallSDKButton);
         } else {
             com.ralbetec.gamesdk.v4.widget.FloatButton.hide(activity);
         }
@@ -398,7 +399,7 @@ public final class RalbetecGameSDK {
         Button send = new Button(activity);
         send.setText(localizer.getString("com_ralbetec_confirm"));
         send.setOnClickListener(new ActivationClickListener(this));
-        messageView = send;
+        activationSendButton = send;
         layout.addView(header);
         layout.addView(activationCodeInput);
         layout.addView(send);

@@ -46,9 +46,9 @@ final class PaymentConfigResponseListener implements Response.Listener {
         }
         if (success) {
             Log.i("PaymentDialog", "recreate sessionID");
-            // A new current-time value is stored in selectedPackage only after a successful
+            // A new current-time value is stored in sessionId only after a successful
             // response.
-            RalbetecGameSDK.getInstance().selectedPackage = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            RalbetecGameSDK.getInstance().sessionId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
             RalbetecGameSDK.getInstance().configJson = response.toString();
             this.paymentDialog.preferences.saveConfig(response.toString());
             // Only a good response goes to the file cache, which the error listener falls back to.
@@ -106,7 +106,7 @@ final class PaymentConfigResponseListener implements Response.Listener {
         }
         if (success) {
             Log.i("PaymentDialog", "recreate sessionID");
-            RalbetecGameSDK.getInstance().selectedPackage = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            RalbetecGameSDK.getInstance().sessionId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
             RalbetecGameSDK.getInstance().configJson = response.toString();
             this.paymentDialog.preferences.saveConfig(response.toString());
             AppUtils.saveToFile(response.toString(), "config.sdk", false);

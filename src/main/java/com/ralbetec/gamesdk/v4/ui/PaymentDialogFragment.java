@@ -78,7 +78,7 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
         logger = sdk.localizer;
         preferences = sdk.preferences;
         logger2 = sdk.logger;
-        hidePaymentView = sdk.isActive;
+        hidePaymentView = sdk.hidePaymentView;
         super.onAttach(activity);
     }
 
@@ -161,7 +161,7 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
         if (hidePaymentView) {
             headerImage.setVisibility(View.GONE);
         } else {
-            sdk.networkHelper.requestPaymentConfig("GRCFGT", sdk.appKey, new PaymentConfigResponseListener(this), new PaymentConfigErrorListener(this));
+            sdk.networkHelper.requestPaymentConfig("GRCFGT", sdk.paymentConfigUrl, new PaymentConfigResponseListener(this), new PaymentConfigErrorListener(this));
         }
     }
 

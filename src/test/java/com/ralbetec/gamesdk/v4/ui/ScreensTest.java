@@ -178,15 +178,15 @@ public class ScreensTest {
     public void activationRefusesEmptyAndWrongCodesAndClosesForTheRightOne() {
         init(s -> s.requireActive = true);
         assertTrue(host.await(() -> sdk.dialog != null && sdk.dialog.isShowing(), 5000));
-        sdk.messageView.performClick();
+        sdk.activationSendButton.performClick();
         assertEquals("H\u00e3y nh\u1eadp m\u00e3 k\u00edch ho\u1ea1t", ShadowToast.getTextOfLatestToast());
         assertEquals(0, seen("/activate"));
         sdk.activationCodeInput.setText("nope");
-        sdk.messageView.performClick();
+        sdk.activationSendButton.performClick();
         assertTrue(host.await(() -> "Wrong activation code".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(sdk.dialog.isShowing());
         sdk.activationCodeInput.setText(server.activationCode);
-        sdk.messageView.performClick();
+        sdk.activationSendButton.performClick();
         assertTrue(host.await(() -> !sdk.dialog.isShowing(), 5000));
     }
 
@@ -218,7 +218,7 @@ public class ScreensTest {
     @Test
     public void aChosenPackageIsPaid() {
         init(s -> { });
-        sdk.isActive = false;
+        sdk.hidePaymentView = false;
         server.paid = true;
         Dialog sdkDialog = openSdkDialog();
         awaitText(sdkDialog, 400, "50000 VND");
@@ -239,7 +239,7 @@ public class ScreensTest {
     @Test
     public void theCachedPaymentConfigIsListedWhenTheServerIsDown() {
         init(s -> { });
-        sdk.isActive = false;
+        sdk.hidePaymentView = false;
         // one payment group holding two methods
         server.paymentConfig = "[{\"id\":\"card\",\"name\":\"Phone card\",\"icon\":\"\",\"methods\":[{\"id\":\"card_50\",\"name\":\"50000 VND\"},"
                 + "{\"id\":\"card_100\",\"name\":\"100000 VND\"}]}]";
