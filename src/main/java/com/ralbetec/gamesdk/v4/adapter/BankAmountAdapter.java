@@ -28,9 +28,9 @@ public final class BankAmountAdapter extends ArrayAdapter<PaymentInfo> {
     private NinePatchDrawable background;
     private int padding;
     private String currentDescription = "";
-    private StringDbHelper listener;
+    private StringDbHelper localizer;
 
-    private BankAmountAdapter(Context context, int resource, ArrayList<PaymentInfo> data, StringDbHelper listener) {
+    private BankAmountAdapter(Context context, int resource, ArrayList<PaymentInfo> data, StringDbHelper localizer) {
         super(context, resource, data);
 
         this.items = data;
@@ -43,7 +43,7 @@ public final class BankAmountAdapter extends ArrayAdapter<PaymentInfo> {
         // drawable cannot be built and this constructor fails.
         background = new NinePatchDrawable(bitmap, bitmap.getNinePatchChunk(), new Rect(), null);
 
-        this.listener = listener;
+        this.localizer = localizer;
     }
 
     @Override

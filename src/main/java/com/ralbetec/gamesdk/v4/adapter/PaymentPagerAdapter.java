@@ -21,8 +21,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 
 /**
- * Payment pager. Which fragment each position shows depends on imageMode, taken from isDeviceRoot,
- * and legacyMode, taken from isOldDevice.
+ * Payment pager. Which fragment each position shows depends on imageMode and legacyMode.
  */
 public final class PaymentPagerAdapter extends FragmentPagerAdapter {
     /**
@@ -50,7 +49,7 @@ public final class PaymentPagerAdapter extends FragmentPagerAdapter {
         SMS, CARD, BANK, GOOGLE_PLAY, BAOKIM, NGANLUONG, UNIPIN, DEFAULT
     }
 
-    public PaymentPagerAdapter(FragmentManager fm, String[] titles, boolean isDeviceRoot, boolean isOldDevice, Hashtable<String, String> images, String lang,
+    public PaymentPagerAdapter(FragmentManager fm, String[] titles, boolean imageMode, boolean legacyMode, Hashtable<String, String> images, String lang,
                                OpenPaymentCallback callback, FragmentCallback channelCallback, EmailCheckCallback notifyCallback) {
         super(fm);
 
@@ -58,11 +57,11 @@ public final class PaymentPagerAdapter extends FragmentPagerAdapter {
         this.titles = titles;
         this.images = images;
         this.lang = lang;
-        this.legacyMode = isOldDevice;
+        this.legacyMode = legacyMode;
         this.callback = callback;
         this.channelCallback = channelCallback;
         this.notifyCallback = notifyCallback;
-        this.imageMode = isDeviceRoot;
+        this.imageMode = imageMode;
 
     }
 

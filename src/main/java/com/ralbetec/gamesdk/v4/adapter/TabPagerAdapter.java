@@ -23,8 +23,8 @@ import java.util.Locale;
 public final class TabPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private Hashtable<String, String> images;
-    private LoginClickListener paymentCallback;
-    private RegisterClickListener detailCallback;
+    private LoginClickListener loginClickListener;
+    private RegisterClickListener registerClickListener;
     /**
      * These keep the latest fragment built or reattached for each tab, and confirmPayment reads
      * them; they stay null until the pager has instantiated that tab.
@@ -34,13 +34,13 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     private String result;
     private String lang;
 
-    public TabPagerAdapter(FragmentManager fm, String[] titles, Hashtable<String, String> images, LoginClickListener paymentCallback, RegisterClickListener detailCallback, String lang) {
+    public TabPagerAdapter(FragmentManager fm, String[] titles, Hashtable<String, String> images, LoginClickListener loginClickListener, RegisterClickListener registerClickListener, String lang) {
         super(fm);
 
         this.titles = titles;
         this.images = images;
-        this.paymentCallback = paymentCallback;
-        this.detailCallback = detailCallback;
+        this.loginClickListener = loginClickListener;
+        this.registerClickListener = registerClickListener;
         this.lang = lang;
     }
 
@@ -55,11 +55,11 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         if (position == 0) {
             fragment = new LoginFragment();
             firstFragment = (LoginFragment) fragment;
-            ((LoginFragment) fragment).setLoginClickListener(paymentCallback);
+            ((LoginFragment) fragment).setLoginClickListener(loginClickListener);
         } else {
             fragment = new RegisterFragment();
             secondFragment = (RegisterFragment) fragment;
-            ((RegisterFragment) fragment).setRegisterClickListener(detailCallback);
+            ((RegisterFragment) fragment).setRegisterClickListener(registerClickListener);
         }
 
         fragment.setArguments(bundle);
@@ -76,10 +76,10 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         if (position == 0) {
             firstFragment = (LoginFragment) fragment;
-            firstFragment.setLoginClickListener(paymentCallback);
+            firstFragment.setLoginClickListener(loginClickListener);
         } else {
             secondFragment = (RegisterFragment) fragment;
-            secondFragment.setRegisterClickListener(detailCallback);
+            secondFragment.setRegisterClickListener(registerClickListener);
         }
         return fragment;
     }

@@ -22,15 +22,15 @@ import java.util.ArrayList;
 public final class TextChoiceAdapter extends ArrayAdapter<String> {
     private Context context;
     private int itemHeight;
-    private StringDbHelper listener;
+    private StringDbHelper localizer;
     private ArrayList<String> items;
 
-    private TextChoiceAdapter(Context context, int resource, ArrayList<String> data, StringDbHelper listener) {
+    private TextChoiceAdapter(Context context, int resource, ArrayList<String> data, StringDbHelper localizer) {
         super(context, resource, data);
 
         this.context = context;
         itemHeight = AppUtils.dpToPx(context, 50);
-        this.listener = listener;
+        this.localizer = localizer;
         items = data;
     }
 

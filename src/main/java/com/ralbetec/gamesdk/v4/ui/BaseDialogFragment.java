@@ -30,7 +30,7 @@ import java.util.Hashtable;
 public abstract class BaseDialogFragment extends DialogFragment {
     protected Context context;
     protected Hashtable<String, String> extraParams;
-    protected StringDbHelper logger;
+    protected StringDbHelper localizer;
     protected RalbetecPreferencesHelper preferences;
 
     @Override
@@ -47,20 +47,20 @@ public abstract class BaseDialogFragment extends DialogFragment {
         int margin = AppUtils.dpToPx(getActivity(), 5);
         // Only tablets get the clamped fixed size; phones fill the screen minus a margin on each
         // side.
-        boolean orientationLandscape = AppUtils.isTablet(activity);
-        int portraitWidth = RalbetecGameSDK.getInstance().screenWidth;
-        int portraitHeight = RalbetecGameSDK.getInstance().screenHeight;
+        boolean isTablet = AppUtils.isTablet(activity);
+        int screenWidth = RalbetecGameSDK.getInstance().screenWidth;
+        int screenHeight = RalbetecGameSDK.getInstance().screenHeight;
         if (RalbetecGameSDK.getInstance().isLandscape) {
             // The requested size is 127 by 85 margins in landscape, swapped to 85 by 127 in
             // portrait.
-            Point point = clampPoint(portraitWidth, portraitHeight, margin * 127, margin * 85, margin);
+            Point point = clampPoint(screenWidth, screenHeight, margin * 127, margin * 85, margin);
             // With a 5dp margin of 10px, a 1080px wide phone gets 1080 - 20 = 1060px.
-            params.width = orientationLandscape ? point.x : RalbetecGameSDK.getInstance().screenWidth - (margin * 2);
-            params.height = orientationLandscape ? point.y : RalbetecGameSDK.getInstance().screenHeight - (margin * 2);
+            params.width = isTablet ? point.x : RalbetecGameSDK.getInstance().screenWidth - (margin * 2);
+            params.height = isTablet ? point.y : RalbetecGameSDK.getInstance().screenHeight - (margin * 2);
         } else {
-            Point point2 = clampPoint(portraitWidth, portraitHeight, margin * 85, margin * 127, margin);
-            params.width = orientationLandscape ? point2.x : RalbetecGameSDK.getInstance().screenWidth - (margin * 2);
-            params.height = orientationLandscape ? point2.y : RalbetecGameSDK.getInstance().screenHeight - (margin * 2);
+            Point point2 = clampPoint(screenWidth, screenHeight, margin * 85, margin * 127, margin);
+            params.width = isTablet ? point2.x : RalbetecGameSDK.getInstance().screenWidth - (margin * 2);
+            params.height = isTablet ? point2.y : RalbetecGameSDK.getInstance().screenHeight - (margin * 2);
         }
         Log.i("onAttachDialog", "onCreateBaseDialog: params.width:" + params.width + ",params.height:" + params.height);
         activity.getWindow().setAttributes(params);
@@ -68,24 +68,24 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     // Shrinks the requested size in steps of three margins until it fits the screen.
-    private static Point clampPoint(int portraitWidth, int portraitHeight, int landscapeWidth, int landscapeHeight, int percent) {
-        int maxLandscapeWidth = portraitWidth / 2;
+    private static Point clampPoint(int screenWidth, int screenHeight, int width, int height, int margin) {
+        int maxWidth = screenWidth / 2;
         // A request at or under half the screen is kept as is; one above half is cut once and then
         // until it fits the full screen.
-        if (landscapeWidth > maxLandscapeWidth) {
-            landscapeWidth -= percent * 3;
-            while (landscapeWidth > portraitWidth) {
-                landscapeWidth -= percent * 3;
+        if (width > maxWidth) {
+            width -= margin * 3;
+            while (width > screenWidth) {
+                width -= margin * 3;
             }
         }
-        int maxLandscapeHeight = portraitHeight / 2;
-        if (landscapeHeight > maxLandscapeHeight) {
-            landscapeHeight -= percent * 3;
-            while (landscapeHeight > portraitHeight) {
-                landscapeHeight -= percent * 3;
+        int maxHeight = screenHeight / 2;
+        if (height > maxHeight) {
+            height -= margin * 3;
+            while (height > screenHeight) {
+                height -= margin * 3;
             }
         }
-        return new Point(landscapeWidth, landscapeHeight);
+        return new Point(width, height);
     }
 
     @Override

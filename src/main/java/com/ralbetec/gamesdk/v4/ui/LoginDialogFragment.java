@@ -39,7 +39,7 @@ public final class LoginDialogFragment extends BaseDialogFragment implements Log
     public void onAttach(Activity activity) {
         sdk = RalbetecGameSDK.getInstance();
         context = activity;
-        logger = sdk.localizer;
+        localizer = sdk.localizer;
         preferences = sdk.preferences;
         super.onAttach(activity);
     }
@@ -107,7 +107,7 @@ public final class LoginDialogFragment extends BaseDialogFragment implements Log
 
     @Override
     protected void initData() {
-        titles = new String[] {logger.getString("com_ralbetec_login"), logger.getString("com_ralbetec_register")};
+        titles = new String[] {localizer.getString("com_ralbetec_login"), localizer.getString("com_ralbetec_register")};
     }
 
     @Override

@@ -15,6 +15,6 @@ final class MaintenanceErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        this.paymentDialog.logger2.error("checkSeverMaintain", "checkServerMaintainError");
+        this.paymentDialog.logger.error("checkSeverMaintain", "checkServerMaintainError");
     }
 }

@@ -18,7 +18,7 @@ final class MaintenanceResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
-        this.paymentDialog.logger2.info("checkServerMaintainSuccess", "checkServerMaintainSuccess" + (response != null ? response.toString() : " got NULL"));
+        this.paymentDialog.logger.info("checkServerMaintainSuccess", "checkServerMaintainSuccess" + (response != null ? response.toString() : " got NULL"));
         // Does nothing without a marquee, with a gone or finishing activity, or with a null
         // response.
         if (this.paymentDialog.marqueeText != null && this.paymentDialog.getActivity() != null && !this.paymentDialog.getActivity().isFinishing() && response != null) {
@@ -51,7 +51,7 @@ final class MaintenanceResponseListener implements Response.Listener {
      * Same logic as onResponse for an already-cast JSON object; not called here.
      */
     private void handleMaintenanceResponse(JSONObject response) {
-        this.paymentDialog.logger2.info("checkServerMaintainSuccess", "checkServerMaintainSuccess" + (response != null ? response.toString() : " got NULL"));
+        this.paymentDialog.logger.info("checkServerMaintainSuccess", "checkServerMaintainSuccess" + (response != null ? response.toString() : " got NULL"));
         if (this.paymentDialog.marqueeText != null && this.paymentDialog.getActivity() != null && !this.paymentDialog.getActivity().isFinishing() && response != null) {
             try {
                 boolean status = response.getBoolean("status");

@@ -31,7 +31,7 @@ final class PaymentConfigErrorListener implements Response.ErrorListener {
             this.paymentDialog.headerImage.setVisibility(8);
             this.paymentDialog.headerImage.clearAnimation();
         }
-        this.paymentDialog.logger2.error("PaymentDialog", "getCf error");
+        this.paymentDialog.logger.error("PaymentDialog", "getCf error");
         try {
             // Fall back to the cached configuration when the request fails.
             String cacheConfig = AppUtils.readFromFile(this.paymentDialog.context.getPackageName(), "config.sdk");

@@ -27,7 +27,7 @@ final class PaymentConfigResponseListener implements Response.Listener {
         boolean success = true;
         JSONObject response = (JSONObject) obj;
         Log.i("PaymentDialog", "Got cf payment success.");
-        this.paymentDialog.logger2.debug("PaymentDialog", response.toString());
+        this.paymentDialog.logger.debug("PaymentDialog", response.toString());
         try {
             if (response.has("status")) {
                 success = response.getBoolean("status");
@@ -88,7 +88,7 @@ final class PaymentConfigResponseListener implements Response.Listener {
     private void handlePaymentConfig(JSONObject response) {
         boolean success = true;
         Log.i("PaymentDialog", "Got cf payment success.");
-        this.paymentDialog.logger2.debug("PaymentDialog", response.toString());
+        this.paymentDialog.logger.debug("PaymentDialog", response.toString());
         try {
             if (response.has("status")) {
                 success = response.getBoolean("status");

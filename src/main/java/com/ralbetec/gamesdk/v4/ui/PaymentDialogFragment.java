@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public final class PaymentDialogFragment extends BaseDialogFragment implements OpenPaymentCallback, FragmentCallback, EmailCheckCallback {
     RalbetecGameSDK sdk;
-    RalbetecLogger logger2;
+    RalbetecLogger logger;
     String callNotSupportedMessage;
     /**
      * Set once the account page has checked the account's email; the support dialog dials only
@@ -75,9 +75,9 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
     public void onAttach(Activity activity) {
         sdk = RalbetecGameSDK.getInstance();
         context = activity;
-        logger = sdk.localizer;
+        localizer = sdk.localizer;
         preferences = sdk.preferences;
-        logger2 = sdk.logger;
+        logger = sdk.logger;
         hidePaymentView = sdk.hidePaymentView;
         super.onAttach(activity);
     }
@@ -140,10 +140,10 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
 
     @Override
     protected void initData() {
-        callNotSupportedMessage = logger.getString("com_ralbetec_error_occur");
-        String info = logger.getString("com_ralbetec_info").trim();
-        String account = logger.getString("com_ralbetec_account");
-        titles = hidePaymentView ? new String[] {info, account} : new String[] {logger.getString("com_ralbetec_payment"), info, account};
+        callNotSupportedMessage = localizer.getString("com_ralbetec_error_occur");
+        String info = localizer.getString("com_ralbetec_info").trim();
+        String account = localizer.getString("com_ralbetec_account");
+        titles = hidePaymentView ? new String[] {info, account} : new String[] {localizer.getString("com_ralbetec_payment"), info, account};
     }
 
     /**
@@ -218,7 +218,7 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView message = new TextView(context);
-        message.setText(logger.getString("com_ralbetec_user_has_no_email_warning") + "\n" + logger.getString("com_ralbetec_search_notice_call_help"));
+        message.setText(localizer.getString("com_ralbetec_user_has_no_email_warning") + "\n" + localizer.getString("com_ralbetec_search_notice_call_help"));
         layout.addView(message);
         addButton(layout, 340, "com_ralbetec_confirm", new CallSupportClickListener(this, dialog));
         addButton(layout, 341, "com_ralbetec_update_user_info", new TabSwitchClickListener(this, dialog, pager == null));
@@ -231,7 +231,7 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
     private void addButton(LinearLayout layout, int id, String key, View.OnClickListener listener) {
         Button button = new Button(context);
         button.setId(id);
-        button.setText(logger.getString(key));
+        button.setText(localizer.getString(key));
         button.setOnClickListener(listener);
         layout.addView(button);
     }
