@@ -209,7 +209,7 @@ public class PushNotification {
 		int version = android.os.Build.VERSION.SDK_INT;
 		
 		// The expanded view is only attached on API 16 and up, where bigContentView exists.
-		if (version >= 16) {
+		if (version >= Build.VERSION_CODES.JELLY_BEAN) {
 			bigLayoutID = context.getResources().getIdentifier("big_layout",
 					"layout", packageName);
 			bigDescTextID = context.getResources().getIdentifier("descText1",

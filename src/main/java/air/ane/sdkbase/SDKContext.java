@@ -231,7 +231,7 @@ public class SDKContext extends FREContext implements StateChangeCallBack, Activ
 				progressDialog.show();
 			}
 		}
-		if(requestCode==8000 || requestCode==8000){
+		if(requestCode==ShareHelperSEA.SHARE_TO_TWITTER_CODE){
 			SDKExtension.callback(SHARE_SUCCESS);
 		}
 		

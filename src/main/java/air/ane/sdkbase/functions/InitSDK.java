@@ -100,7 +100,7 @@ public class InitSDK implements FREFunction {
 			SDKExtension.callback("init_complete");
 		} else {
 			Intent intent = new Intent(context.getActivity(), VideoActivity.class);
-			context.getActivity().startActivityForResult(intent, 2147474646);
+			context.getActivity().startActivityForResult(intent, SDKData.VIDEO_ACTIVITY_REQUEST_CODE);
 			context.getActivity().overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		}

@@ -57,9 +57,9 @@ public final class AlertDialogManager {
             }
         };
         IntentFilter filter = new IntentFilter("com.ralbetec.gamesdk.login.success");
-        // Android 13+ wants the export flag; 4 is Context.RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(loginReceiver, filter, 4);
+        // Android 13+ wants the export flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(loginReceiver, filter);
         }

@@ -23,7 +23,7 @@ final class ActivationClickListener implements View.OnClickListener {
         // An empty code only shows a toast and sends no request.
         if (TextUtils.isEmpty(code))
         {
-            Toast.makeText(sdk.activity, "Hãy nhập mã kích hoạt", 0).show();
+            Toast.makeText(sdk.activity, "Hãy nhập mã kích hoạt", Toast.LENGTH_SHORT).show();
         } else
         {
             // Disabled while the request runs so the code is not sent twice; the listeners passed

@@ -29,6 +29,6 @@ final class ActivationErrorListener implements Response.ErrorListener {
         else {
             message = "Status error:Unknown";
         }
-        Toast.makeText(sdk.activity, message, 0).show();
+        Toast.makeText(sdk.activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -47,7 +47,7 @@ final class ActivationResponseListener implements Response.Listener {
             message = "Active fail";
         }
         if (status && errorCode == 0) {
-            Toast.makeText(sdk.activity, message, 0).show();
+            Toast.makeText(sdk.activity, message, Toast.LENGTH_SHORT).show();
             sdk.preferences.setDeviceActivated();
             if (sdk.dialog != null && sdk.dialog.isShowing()) {
                 sdk.dialog.dismiss();
@@ -64,7 +64,7 @@ final class ActivationResponseListener implements Response.Listener {
             }
         }
         else {
-            Toast.makeText(sdk.activity, message, 0).show();
+            Toast.makeText(sdk.activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 

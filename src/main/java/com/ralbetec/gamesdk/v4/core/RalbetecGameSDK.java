@@ -192,7 +192,7 @@ public final class RalbetecGameSDK {
         CrashReporter.getInstance().setContext(activity);
         Thread.setDefaultUncaughtExceptionHandler(CrashReporter.getInstance());
         IntentFilter loginFilter = new IntentFilter("com.ralbetec.gamesdk.login.success");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(new LoginBroadcastReceiver(this), loginFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(new LoginBroadcastReceiver(this), loginFilter);

@@ -15,7 +15,7 @@ final class UpdateDownloadCallback implements DownloadCallback {
 
     @Override
     public final void onDownloadFailed() {
-        Toast.makeText(this.clickListener.sdk.activity, this.clickListener.sdk.localizer.getString("com_ralbetec_payment_error"), 0).show();
+        Toast.makeText(this.clickListener.sdk.activity, this.clickListener.sdk.localizer.getString("com_ralbetec_payment_error"), Toast.LENGTH_SHORT).show();
         if (!TextUtils.isEmpty(this.clickListener.sdk.trackingId)) {
             this.clickListener.sdk.networkHelper.sendLog(this.clickListener.sdk.trackingId, "download update error");
         }

@@ -8,12 +8,14 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.ralbetec.gamesdk.v4.commons.RalbetecPreferencesHelper;
@@ -34,7 +36,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected RalbetecPreferencesHelper preferences;
 
     @Override
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -91,9 +93,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog content is
-        // set.
-        dialog.getWindow().requestFeature(1);
+        // The no-title feature must be requested before the dialog content is set.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (getTitle() != null) {
             // Despite its name, getTitle supplies a string that stringToBitmap turns into a
             // nine-patch bitmap.

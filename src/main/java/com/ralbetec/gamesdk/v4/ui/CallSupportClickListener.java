@@ -33,7 +33,6 @@ final class CallSupportClickListener implements View.OnClickListener {
             } catch (ActivityNotFoundException e) {
             }
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.paymentDialog.context, this.paymentDialog.callNotSupportedMessage, 0).show();
+        Toast.makeText(this.paymentDialog.context, this.paymentDialog.callNotSupportedMessage, Toast.LENGTH_SHORT).show();
     }
 }

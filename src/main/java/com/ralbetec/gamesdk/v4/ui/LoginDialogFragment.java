@@ -48,9 +48,9 @@ public final class LoginDialogFragment extends BaseDialogFragment implements Log
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter("com.ralbetec.gamesdk.login.success");
-        // Android 13+ wants the export flag; 4 is Context.RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(loginReceiver, filter, 4);
+        // Android 13+ wants the export flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(loginReceiver, filter);
         }

@@ -1,5 +1,7 @@
 package com.ralbetec.gamesdk.v4.ui;
 
+import android.view.View;
+
 import com.android.volley.Response;
 
 import org.json.JSONException;
@@ -32,7 +34,7 @@ final class MaintenanceResponseListener implements Response.Listener {
                     // Only enabled == 1 shows the notice; any other value leaves the marquee
                     // unchanged.
                     if (data.getInt("enabled") == 1) {
-                        this.paymentDialog.marqueeText.setVisibility(0);
+                        this.paymentDialog.marqueeText.setVisibility(View.VISIBLE);
                         this.paymentDialog.marqueeText.setText(data.getString("message"));
                         // The earlier hide task is removed first, so a repeated notice still stays
                         // the full 15 seconds.
@@ -59,7 +61,7 @@ final class MaintenanceResponseListener implements Response.Listener {
                 if (status && error_code == 0) {
                     JSONObject data = response.getJSONObject("data");
                     if (data.getInt("enabled") == 1) {
-                        this.paymentDialog.marqueeText.setVisibility(0);
+                        this.paymentDialog.marqueeText.setVisibility(View.VISIBLE);
                         this.paymentDialog.marqueeText.setText(data.getString("message"));
                         this.paymentDialog.handler.removeCallbacks(this.paymentDialog.hideNoticeRunnable);
                         this.paymentDialog.handler.postDelayed(this.paymentDialog.hideNoticeRunnable, 15000);

@@ -1,6 +1,7 @@
 package com.ralbetec.gamesdk.v4.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.ralbetec.gamesdk.v4.commons.AppUtils;
 import com.ralbetec.gamesdk.v4.commons.JsonParser;
@@ -28,7 +29,7 @@ final class PaymentConfigErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         if (this.paymentDialog.fragmentStack == null || this.paymentDialog.fragmentStack.size() != 1) {
-            this.paymentDialog.headerImage.setVisibility(8);
+            this.paymentDialog.headerImage.setVisibility(View.GONE);
             this.paymentDialog.headerImage.clearAnimation();
         }
         this.paymentDialog.logger.error("PaymentDialog", "getCf error");

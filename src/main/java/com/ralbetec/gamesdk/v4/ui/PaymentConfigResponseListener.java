@@ -1,6 +1,7 @@
 package com.ralbetec.gamesdk.v4.ui;
 
 import android.util.Log;
+import android.view.View;
 
 import com.ralbetec.gamesdk.v4.commons.AppUtils;
 import com.ralbetec.gamesdk.v4.commons.JsonParser;
@@ -59,7 +60,7 @@ final class PaymentConfigResponseListener implements Response.Listener {
         if (this.paymentDialog.getActivity() != null && !this.paymentDialog.getActivity().isFinishing()) {
             // The header image is hidden unless exactly one fragment is on the stack.
             if (this.paymentDialog.fragmentStack == null || this.paymentDialog.fragmentStack.size() != 1) {
-                this.paymentDialog.headerImage.setVisibility(8);
+                this.paymentDialog.headerImage.setVisibility(View.GONE);
                 this.paymentDialog.headerImage.clearAnimation();
             }
             this.paymentDialog.errorMessage = response.toString();
@@ -113,7 +114,7 @@ final class PaymentConfigResponseListener implements Response.Listener {
         }
         if (this.paymentDialog.getActivity() != null && !this.paymentDialog.getActivity().isFinishing()) {
             if (this.paymentDialog.fragmentStack == null || this.paymentDialog.fragmentStack.size() != 1) {
-                this.paymentDialog.headerImage.setVisibility(8);
+                this.paymentDialog.headerImage.setVisibility(View.GONE);
                 this.paymentDialog.headerImage.clearAnimation();
             }
             this.paymentDialog.errorMessage = response.toString();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,8 +27,7 @@ public class TwitterLoginView extends Activity {
             // Without a "url" extra this stays null and loadUrl is handed null.
             this.url = extras.getString("url");
         }
-        // 130 is the numeric value of View.FOCUS_DOWN.
-        mWebView.requestFocus(130);
+        mWebView.requestFocus(View.FOCUS_DOWN);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -36,12 +36,12 @@ public class TwitterLoginView extends Activity {
                 if (url.contains("ralbetec://gamesdk?oauth_token=")) {
                     String oauth_verifier = Uri.parse(url).getQueryParameter("oauth_verifier");
                     TwitterLoginView.this.intent.putExtra("oauth_verifier", oauth_verifier);
-                    // -1 is RESULT_OK; the original intent goes back with the verifier added.
-                    TwitterLoginView.this.setResult(-1, TwitterLoginView.this.intent);
+                    // The original intent goes back with the verifier added.
+                    TwitterLoginView.this.setResult(RESULT_OK, TwitterLoginView.this.intent);
                     TwitterLoginView.this.finish();
                 } else if (url.contains("ralbetec://gamesdk?denied=")) {
-                    // 0 is RESULT_CANCELED when the user denies access.
-                    TwitterLoginView.this.setResult(0);
+                    // The user denied access.
+                    TwitterLoginView.this.setResult(RESULT_CANCELED);
                     TwitterLoginView.this.finish();
                 } else {
                     // Any other URL loads normally inside the WebView.
