@@ -133,7 +133,7 @@ public class UploadLog {
 
 				ArrayList<File> filesToAdd = new ArrayList<File>();
 				for(String file:list){
-					File temp = new File(new StringBuilder().append(logDir.getPath()).append(File.separator).append(file).toString());
+					File temp = new File(logDir.getPath() + File.separator + file);
 					// Empty log files are deleted rather than zipped.
 					if(temp.length() <=0)
 						temp.delete();
@@ -175,7 +175,7 @@ public class UploadLog {
 				// device info file stays to be reused.
 				for (File file:filesToAdd) {
 					if(file != deviceinfoFile){//deviceinfo 不需要转移
-						file.renameTo(new File(new StringBuilder().append(oldLogDir).append(File.separator).append(file.getName()).toString()));
+						file.renameTo(new File(oldLogDir + File.separator + file.getName()));
 					}
 				}
 
@@ -216,7 +216,7 @@ public class UploadLog {
 
 		// Example: versionCode 12 gives "<external storage>/MOSDATA/deviceinfo_12", so a new
 		// version writes a new file.
-		deviceinfoFile = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()).append(File.separator).append("MOSDATA").append(File.separator).append("deviceinfo_").append(versionCode).toString());
+		deviceinfoFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "MOSDATA" + File.separator + "deviceinfo_" + versionCode);
 
 		if (deviceinfoFile.exists() && deviceinfoFile.length() > 0){
 			return;

@@ -64,8 +64,7 @@ public class SDKData {
 	 */
 	public static String getDateKey(){
 		
-		String str = mdateFormat.format(new Date(SDKData.startTime));
-		return str;
+		return mdateFormat.format(new Date(SDKData.startTime));
 	}
 	
 	public static boolean isLogined = false;

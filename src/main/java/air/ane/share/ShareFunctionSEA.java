@@ -40,8 +40,7 @@ public class ShareFunctionSEA implements FREFunction
         ShareHelperSEA.imageUrl = imageUrl;
         ShareHelperSEA.title = title;
         ShareHelperSEA.context = freContext;
-        ShareHelperSEA help = new ShareHelperSEA();
-        help.startShare();
+        new ShareHelperSEA().startShare();
         return null;
     }
 }

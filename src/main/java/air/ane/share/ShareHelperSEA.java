@@ -192,7 +192,7 @@ public class ShareHelperSEA
             // The type set here is replaced by the next setType, so the intent is queried and sent
             // as image/jpeg.
             intent.setType("text/plain");
-            intent.putExtra(intent.EXTRA_STREAM, uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/jpeg");
             // Pinning the first Twitter activity keeps the system chooser from appearing; if none
             // matches, the intent stays implicit and the chooser may show.

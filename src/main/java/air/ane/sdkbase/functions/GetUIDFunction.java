@@ -13,9 +13,7 @@ public class GetUIDFunction implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		this.context = context;
-		FREObject result = DataEyeUID();
-		
-		return result;
+		return DataEyeUID();
 	}
 	
 	private FREObject DataEyeUID(){

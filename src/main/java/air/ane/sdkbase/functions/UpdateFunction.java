@@ -83,11 +83,10 @@ public class UpdateFunction implements FREFunction {
 			versionData.versionCode = pi.versionCode;
 
 			// 拼装要显示的信息
-			String msg = new StringBuilder(
-					String.valueOf(RUtil.getRString(R.string.update_function_current_version)))
-					.append(getVersionName(versionData.versionCode)).append("\t")
-					.append(RUtil.getRString(R.string.update_function_lastest_version))
-					.append(getVersionName(versionData.maxVersion)).toString();
+			String msg = RUtil.getRString(R.string.update_function_current_version)
+					+ getVersionName(versionData.versionCode) + "\t"
+					+ RUtil.getRString(R.string.update_function_lastest_version)
+					+ getVersionName(versionData.maxVersion);
 			
 			ProgressDialog pDialog;
 			/**
@@ -233,7 +232,7 @@ public class UpdateFunction implements FREFunction {
 						@Override
 						public void onProgress(int progress) {
 							mpDialog.setProgress(progress);
-							Log.e("MOS", new StringBuilder().append(progress).append("%").toString());
+							Log.e("MOS", progress + "%");
 						}
 
 						@Override

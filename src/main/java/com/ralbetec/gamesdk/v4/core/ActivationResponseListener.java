@@ -17,7 +17,7 @@ final class ActivationResponseListener implements Response.Listener {
     @Override
     public final void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
-        sdk.logger.error("activeDeviceSuccess", new StringBuilder(String.valueOf(jsonObject.toString())).toString());
+        sdk.logger.error("activeDeviceSuccess", jsonObject.toString());
         if (sdk.activationSendButton != null && sdk.isActivityRunning()) {
             sdk.activationSendButton.setEnabled(true);
         }

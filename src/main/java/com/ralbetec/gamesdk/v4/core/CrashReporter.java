@@ -85,8 +85,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 				for (int i = 0; i < 3 && i < stackTemp.length; i++) {
 					headStack.append(stackTemp[i]).append("\n\t");
 				}
-				String endResult = headStack.append(reallyStack).toString();
-				stackTrace = endResult;
+				stackTrace = headStack.append(reallyStack).toString();
 				activityName = AppUtils.getCurrentActivityName(context);
 				timestamp = AppUtils.getCurrentTime();
 				osVersion = AppUtils.getOsVersion(context);
@@ -112,16 +111,14 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		HttpPost post = new HttpPost(url);
 		String result = null;
 		try {
-			post.setEntity(new StringEntity(new StringBuilder("content=")
-					.append(params).toString(), "UTF-8"));
+			post.setEntity(new StringEntity("content=" + params, "UTF-8"));
 			((StringEntity) post.getEntity()).setContentType(
 					"application/x-www-form-urlencoded");
 			HttpResponse httpresponse = client.execute(post);
 			int responseCode = httpresponse.getStatusLine().getStatusCode();
 			String response = EntityUtils.toString(httpresponse.getEntity());
-			Log.e("returnString", new StringBuilder().append("status:")
-					.append(responseCode).append(", ")
-					.append(URLDecoder.decode(response)).toString());
+			Log.e("returnString", "status:" + responseCode + ", "
+					+ URLDecoder.decode(response));
 			result = URLDecoder.decode(response);
 		} catch (Exception exception) {
 			Log.e("postException", exception.getMessage());
@@ -169,8 +166,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		Log.e("sendCrash", new StringBuilder("response:")
-				.append(response).toString());
+		Log.e("sendCrash", "response:" + response);
 		return response;
 	}
 
@@ -223,8 +219,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		PrintWriter printerWriter = new PrintWriter(writer);
 		throwable.printStackTrace(printerWriter);
 		printerWriter.close();
-		String stackTrace = writer.toString();
-		return stackTrace;
+		return writer.toString();
 	}
 
 }

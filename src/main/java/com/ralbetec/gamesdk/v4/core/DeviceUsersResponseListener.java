@@ -25,7 +25,7 @@ final class DeviceUsersResponseListener implements Response.Listener {
     @Override
     public final void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
-        sdk.logger.debug(sdk.tag, new StringBuilder(String.valueOf(jsonObject.toString())).toString());
+        sdk.logger.debug(sdk.tag, jsonObject.toString());
         try {
             final boolean status = jsonObject.getBoolean("status");
             final int errorCode = jsonObject.getInt("error_code");

@@ -15,7 +15,7 @@ final class HelloResponseListener implements Response.Listener {
     @Override
     public final void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
-        sdk.logger.debug("sayHelloSuccess", new StringBuilder(String.valueOf(jsonObject.toString())).toString());
+        sdk.logger.debug("sayHelloSuccess", jsonObject.toString());
         final String registrationId = sdk.preferences.getString("registration_id", "");
         if (jsonObject.has("domain")) {
             try {

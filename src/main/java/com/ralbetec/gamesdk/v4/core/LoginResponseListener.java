@@ -24,7 +24,7 @@ final class LoginResponseListener implements Response.Listener {
 		public final void onResponse(Object obj) {
 			JSONObject response = (JSONObject) obj;
 			sdk.logger.verbose(sdk.tag, 
-					new StringBuilder(String.valueOf(response.toString())).toString());
+					response.toString());
 			if (RalbetecGameSDK.loadingDialog != null) {
 				if (RalbetecGameSDK.loadingDialog.isShowing()) {
 					
@@ -125,7 +125,7 @@ final class LoginResponseListener implements Response.Listener {
 		private void handleLoginResponse(JSONObject response) {
 		
 			sdk.logger.verbose(sdk.tag, 
-					new StringBuilder(String.valueOf(response.toString())).toString());
+					response.toString());
 			if (RalbetecGameSDK.loadingDialog != null) {
 				if (RalbetecGameSDK.loadingDialog.isShowing()) {
 					

@@ -23,7 +23,7 @@ final class LogoutErrorListener implements Response.ErrorListener {
         }
         // Drop the local session even though the logout call failed
         sdk.preferences.clear();
-        AppUtils.deleteFile(new StringBuilder(String.valueOf(PathConstants.ROOT_DIR)).append(sdk.activity.getPackageName()).append("/session.sdk").toString());
+        AppUtils.deleteFile(PathConstants.ROOT_DIR + sdk.activity.getPackageName() + "/session.sdk");
         if (this.showLoginDialog) {
             final Bundle bundle = new Bundle();
             bundle.putStringArrayList("com.ralbetec.gamesdk.login.methods", sdk.config.getLoginMethods());

@@ -23,7 +23,7 @@ final class LogoutResponseListener implements Response.Listener {
     @Override
     public final void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
-        sdk.logger.debug(sdk.tag, new StringBuilder(String.valueOf(jsonObject.toString())).toString());
+        sdk.logger.debug(sdk.tag, jsonObject.toString());
         if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing() && sdk.isActivityRunning()) {
             RalbetecGameSDK.loadingDialog.dismiss();
         }

@@ -30,7 +30,7 @@ final class RegisterResponseListener implements Response.Listener {
      * Duplicate of onResponse that takes a typed JSONObject; not called from this class.
      */
     private void handleRegisterResponse(JSONObject jsonobject){
-        sdk.logger.debug(sdk.tag, (new StringBuilder()).append(jsonobject.toString()).toString());
+        sdk.logger.debug(sdk.tag, jsonobject.toString());
         if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing())
         {
             RalbetecGameSDK.loadingDialog.dismiss();
@@ -90,7 +90,7 @@ final class RegisterResponseListener implements Response.Listener {
 	public void onResponse(Object response) {
         // The cast assumes the request delivered a JSONObject; any other type throws
         // ClassCastException before the dialog is dismissed.
-        sdk.logger.debug(sdk.tag, (new StringBuilder()).append(((JSONObject) response).toString()).toString());
+        sdk.logger.debug(sdk.tag, ((JSONObject) response).toString());
         if (RalbetecGameSDK.loadingDialog != null && RalbetecGameSDK.loadingDialog.isShowing())
         {
             RalbetecGameSDK.loadingDialog.dismiss();

@@ -7,7 +7,6 @@ import com.ralbetec.gamesdk.v4.commons.AppUtils;
 import com.ralbetec.gamesdk.v4.commons.JsonParser;
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDK;
 import com.ralbetec.gamesdk.v4.core.RalbetecGameSDKConfig;
-import com.ralbetec.gamesdk.v4.model.PaymentItem;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -45,8 +44,8 @@ final class PaymentConfigErrorListener implements Response.ErrorListener {
                 // With exactly one payment group that holds one method, that method opens
                 // directly; otherwise the methods are listed.
                 if (this.paymentDialog.methodList.size() == 1) {
-                    if (((PaymentItem) this.paymentDialog.methodList.get(0)).methods != null && ((PaymentItem) this.paymentDialog.methodList.get(0)).methods.size() == 1) {
-                        String singleMethodId = ((PaymentItem) this.paymentDialog.methodList.get(0)).methods.get(0).id;
+                    if (this.paymentDialog.methodList.get(0).methods != null && this.paymentDialog.methodList.get(0).methods.size() == 1) {
+                        String singleMethodId = this.paymentDialog.methodList.get(0).methods.get(0).id;
                         this.paymentDialog.openPayment(singleMethodId);
                     } else {
                         this.paymentDialog.loadPaymentMethods();

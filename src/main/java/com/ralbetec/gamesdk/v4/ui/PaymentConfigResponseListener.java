@@ -49,7 +49,7 @@ final class PaymentConfigResponseListener implements Response.Listener {
             Log.i("PaymentDialog", "recreate sessionID");
             // A new current-time value is stored in sessionId only after a successful
             // response.
-            RalbetecGameSDK.getInstance().sessionId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            RalbetecGameSDK.getInstance().sessionId = String.valueOf(System.currentTimeMillis());
             RalbetecGameSDK.getInstance().configJson = response.toString();
             this.paymentDialog.preferences.saveConfig(response.toString());
             // Only a good response goes to the file cache, which the error listener falls back to.
@@ -107,7 +107,7 @@ final class PaymentConfigResponseListener implements Response.Listener {
         }
         if (success) {
             Log.i("PaymentDialog", "recreate sessionID");
-            RalbetecGameSDK.getInstance().sessionId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            RalbetecGameSDK.getInstance().sessionId = String.valueOf(System.currentTimeMillis());
             RalbetecGameSDK.getInstance().configJson = response.toString();
             this.paymentDialog.preferences.saveConfig(response.toString());
             AppUtils.saveToFile(response.toString(), "config.sdk", false);
