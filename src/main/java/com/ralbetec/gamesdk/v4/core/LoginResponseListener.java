@@ -8,7 +8,7 @@ import android.util.Log;
 import com.ralbetec.gamesdk.v4.commons.JsonParser;
 import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
 import com.android.volley.Response;
-import com.fenvolor.facebook.AccessToken;
+import com.facebook.AccessToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;

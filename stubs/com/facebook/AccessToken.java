@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's access token (imported as com.fenvolor.facebook.AccessToken):
+// Stand-in for the Facebook SDK's com.facebook.AccessToken:
 // the token of the current Facebook sign-in, if any.
-package com.fenvolor.facebook;
+package com.facebook;
 
 public final class AccessToken {
 
