@@ -36,9 +36,9 @@ public final class RalbetecGameSDKConfig
         return sandboxMode;
     }
 
-    public void setSandboxMode(boolean paylater)
+    public void setSandboxMode(boolean sandboxMode)
     {
-        sandboxMode = paylater;
+        this.sandboxMode = sandboxMode;
     }
 
     /**
@@ -120,10 +120,10 @@ public final class RalbetecGameSDKConfig
             return 0;
         }
 
-        private PaymentAmount(double d, double d1)
+        private PaymentAmount(double amount, double currencyAmount)
         {
-            amount = d;
-            currencyAmount = d1;
+            this.amount = amount;
+            this.currencyAmount = currencyAmount;
         }
 
         /**

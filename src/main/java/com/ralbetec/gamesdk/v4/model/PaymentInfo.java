@@ -39,10 +39,10 @@ public final class PaymentInfo implements Serializable {
      * The int arguments widen to double with no loss, so amount 10 and price 20 become 10.0 and
      * 20.0.
      */
-    private PaymentInfo(String phone2, int amount2, int price2) {
-        this.phone = phone2;
-        this.amount = amount2;
-        this.price = price2;
+    private PaymentInfo(String phone, int amount, int price) {
+        this.phone = phone;
+        this.amount = amount;
+        this.price = price;
     }
 
     public final String getOrderInfo() {

@@ -18,8 +18,8 @@ public final class ProductInfo {
         return this.productId;
     }
 
-    private void setProductId(String productId2) {
-        this.productId = productId2;
+    private void setProductId(String productId) {
+        this.productId = productId;
     }
 
     public final String getName() {
@@ -34,23 +34,23 @@ public final class ProductInfo {
         return this.productName;
     }
 
-    private void setProductName(String productName2) {
-        this.productName = productName2;
+    private void setProductName(String productName) {
+        this.productName = productName;
     }
 
     public final String getDescription() {
         return this.description;
     }
 
-    private void setDescription(String description2) {
-        this.description = description2;
+    private void setDescription(String description) {
+        this.description = description;
     }
 
     private List<String> getTags() {
         return this.tags;
     }
 
-    private void setTags(List<String> tags2) {
-        this.tags = tags2;
+    private void setTags(List<String> tags) {
+        this.tags = tags;
     }
 }

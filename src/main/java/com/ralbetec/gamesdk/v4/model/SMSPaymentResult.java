@@ -15,8 +15,8 @@ public class SMSPaymentResult extends RalbetecPaymentResultBase {
     /**
      * The list is stored as given, not copied, so later changes by the caller show through.
      */
-    public final void setItems(List<SmsPaymentItem> items2) {
-        this.items = items2;
+    public final void setItems(List<SmsPaymentItem> items) {
+        this.items = items;
     }
 
     /**
@@ -39,40 +39,40 @@ public class SMSPaymentResult extends RalbetecPaymentResultBase {
             return this.title;
         }
 
-        public final void setTitle(String title2) {
-            this.title = title2;
+        public final void setTitle(String title) {
+            this.title = title;
         }
 
         private String getMessage() {
             return this.message;
         }
 
-        public final void setMessage(String message2) {
-            this.message = message2;
+        public final void setMessage(String message) {
+            this.message = message;
         }
 
         private int getStatus() {
             return this.status;
         }
 
-        public final void setStatus(int status2) {
-            this.status = status2;
+        public final void setStatus(int status) {
+            this.status = status;
         }
 
         private String getCurrency() {
             return this.currency;
         }
 
-        public final void setCurrency(String currency2) {
-            this.currency = currency2;
+        public final void setCurrency(String currency) {
+            this.currency = currency;
         }
 
         private Number getAmount() {
             return this.amount;
         }
 
-        public final void setAmount(Number amount2) {
-            this.amount = amount2;
+        public final void setAmount(Number amount) {
+            this.amount = amount;
         }
     }
 }

@@ -35,9 +35,9 @@ public final class SdkConfigData implements Serializable {
 
     private String gameId;
 
-    private SdkConfigData(String clientId2, String clientSecret2) {
-        this.clientId = clientId2;
-        this.clientSecret = clientSecret2;
+    private SdkConfigData(String clientId, String clientSecret) {
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
     }
 
     public SdkConfigData() {
@@ -47,48 +47,48 @@ public final class SdkConfigData implements Serializable {
         return this.clientId;
     }
 
-    private void setClientId(String clientId2) {
-        this.clientId = clientId2;
+    private void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 
     public final String getClientSecret() {
         return this.clientSecret;
     }
 
-    public final void setClientSecret(String clientSecret2) {
-        this.clientSecret = clientSecret2;
+    public final void setClientSecret(String clientSecret) {
+        this.clientSecret = clientSecret;
     }
 
     public final String getGameId() {
         return this.gameId;
     }
 
-    public final void setGameId(String gameId2) {
-        this.gameId = gameId2;
+    public final void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
     public final String getAppId() {
         return this.appId;
     }
 
-    public final void setAppId(String appId2) {
-        this.appId = appId2;
+    public final void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public final String getMerchantId() {
         return this.merchantId;
     }
 
-    public final void setMerchantId(String merchantId2) {
-        this.merchantId = merchantId2;
+    public final void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
     }
 
     private String getApiKey() {
         return this.apiKey;
     }
 
-    private void setApiKey(String apiKey2) {
-        this.apiKey = apiKey2;
+    private void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
     }
 
     /**
@@ -101,7 +101,7 @@ public final class SdkConfigData implements Serializable {
     /**
      * Stores the given list as is; passing null makes getLoginMethods return null.
      */
-    public final void setLoginMethods(ArrayList<String> loginMethods2) {
-        this.loginMethods = loginMethods2;
+    public final void setLoginMethods(ArrayList<String> loginMethods) {
+        this.loginMethods = loginMethods;
     }
 }

@@ -27,39 +27,39 @@ public final class SessionInfo implements Serializable {
         return this.accessToken;
     }
 
-    public final void setAccessToken(String accessToken2) {
-        this.accessToken = accessToken2;
+    public final void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     private String getRefreshToken() {
         return this.refreshToken;
     }
 
-    public final void setRefreshToken(String refreshToken2) {
-        this.refreshToken = refreshToken2;
+    public final void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     private String getUserId() {
         return this.userId;
     }
 
-    public final void setUserId(String userId2) {
-        this.userId = userId2;
+    public final void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public final String getUsername() {
         return this.username;
     }
 
-    public final void setUsername(String username2) {
-        this.username = username2;
+    public final void setUsername(String username) {
+        this.username = username;
     }
 
     private String getEmail() {
         return this.email;
     }
 
-    public final void setEmail(String email2) {
-        this.email = email2;
+    public final void setEmail(String email) {
+        this.email = email;
     }
 }

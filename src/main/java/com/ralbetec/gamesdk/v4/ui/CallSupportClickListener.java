@@ -14,9 +14,9 @@ final class CallSupportClickListener implements View.OnClickListener {
     final PaymentDialogFragment paymentDialog;
     private final Dialog dialog;
 
-    CallSupportClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog2) {
+    CallSupportClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog) {
         this.paymentDialog = paymentDialogFragment;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

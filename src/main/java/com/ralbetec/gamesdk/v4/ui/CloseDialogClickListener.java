@@ -10,9 +10,9 @@ final class CloseDialogClickListener implements View.OnClickListener {
     final PaymentDialogFragment paymentDialog;
     private final Dialog dialog;
 
-    CloseDialogClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog2) {
+    CloseDialogClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog) {
         this.paymentDialog = paymentDialogFragment;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class DismissDialogClickListener implements View.OnClickListener {
     final PaymentDialogFragment paymentDialog;
     private final Dialog dialog;
 
-    DismissDialogClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog2) {
+    DismissDialogClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog) {
         this.paymentDialog = paymentDialogFragment;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class TabSwitchClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final boolean vertical;
 
-    TabSwitchClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog2, boolean z) {
+    TabSwitchClickListener(PaymentDialogFragment paymentDialogFragment, Dialog dialog, boolean vertical) {
         this.paymentDialog = paymentDialogFragment;
-        this.dialog = dialog2;
-        this.vertical = z;
+        this.dialog = dialog;
+        this.vertical = vertical;
     }
 
     @Override
