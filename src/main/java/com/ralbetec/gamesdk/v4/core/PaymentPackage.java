@@ -42,7 +42,7 @@ public final class PaymentPackage {
 		}
 	}
 	
-	private com.ralbetec.gamesdk.v4.model.PaymentPackageTypes.PaymentPackageType getPackageType() {
+	private PaymentPackageTypes.PaymentPackageType getPackageType() {
 		return this.packageType;
 	}
 	

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Button;
@@ -30,6 +31,8 @@ import com.ralbetec.gamesdk.v4.model.PaymentItem;
 import com.ralbetec.gamesdk.v4.model.RalbetecUserLoginResult;
 import com.ralbetec.gamesdk.v4.model.SdkConfigData;
 import com.ralbetec.gamesdk.v4.model.UpdateInfo;
+import com.ralbetec.gamesdk.v4.ui.LoginDialogFragment;
+import com.ralbetec.gamesdk.v4.widget.FloatButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -374,18 +377,18 @@ public final class RalbetecGameSDK {
 
     /** Shows the login dialog (Login and Register tabs). */
     public void handleLoginDialog(Bundle bundle) {
-        com.ralbetec.gamesdk.v4.ui.LoginDialogFragment loginDialog = new com.ralbetec.gamesdk.v4.ui.LoginDialogFragment();
+        LoginDialogFragment loginDialog = new LoginDialogFragment();
         loginDialog.setArguments(bundle);
-        loginDialog.show(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), "ralbetec_login");
+        loginDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "ralbetec_login");
     }
 
     /** Shows the SDK button over the game while buttonVisible is set. */
     public void showFloatButton() {
         Log.i(tag, "SDK button visible:" + buttonVisible);
         if (buttonVisible) {
-            com.ralbetec.gamesdk.v4.widget.FloatButton.show(activity, smallSDKButton);
+            FloatButton.show(activity, smallSDKButton);
         } else {
-            com.ralbetec.gamesdk.v4.widget.FloatButton.hide(activity);
+            FloatButton.hide(activity);
         }
     }
 

@@ -86,7 +86,7 @@ public final class RalbetecGameSDKConfig
         /**
          * Raw Creator type, so newArray returns PaymentAmount[] typed as Object[].
          */
-        public static final android.os.Parcelable.Creator CREATOR = new android.os.Parcelable.Creator()
+        public static final Parcelable.Creator CREATOR = new Parcelable.Creator()
         {
 
             private PaymentAmount createPaymentAmount(Parcel parcel)
@@ -162,7 +162,7 @@ public final class RalbetecGameSDKConfig
     public static class PaymentOption implements Parcelable
     {
 
-        public static final android.os.Parcelable.Creator CREATOR = new android.os.Parcelable.Creator()
+        public static final Parcelable.Creator CREATOR = new Parcelable.Creator()
         {
 
             private PaymentOption createPaymentOption(Parcel parcel)
