@@ -27,7 +27,7 @@ import java.util.Hashtable;
 
 /**
  * Base for SDK dialogs; sizes the host window on attach and can set a nine-patch background built
- * from the title.
+ * from the background image text.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
     protected Context context;
@@ -95,10 +95,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The no-title feature must be requested before the dialog content is set.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        if (getTitle() != null) {
-            // Despite its name, getTitle supplies a string that stringToBitmap turns into a
-            // nine-patch bitmap.
-            Bitmap bitmap = AppUtils.stringToBitmap(getTitle());
+        if (getBackgroundImage() != null) {
+            // stringToBitmap turns the text into a nine-patch bitmap.
+            Bitmap bitmap = AppUtils.stringToBitmap(getBackgroundImage());
             dialog.getWindow().setBackgroundDrawable(new NinePatchDrawable(this.context.getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null));
         }
         return dialog;
@@ -119,7 +118,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected abstract int getLayoutId();
 
-    protected abstract String getTitle();
+    protected abstract String getBackgroundImage();
 
     protected abstract void initData();
 

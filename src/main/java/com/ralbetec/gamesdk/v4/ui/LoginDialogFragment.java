@@ -101,7 +101,7 @@ public final class LoginDialogFragment extends BaseDialogFragment implements Log
     }
 
     @Override
-    protected String getTitle() {
+    protected String getBackgroundImage() {
         return null;
     }
 

@@ -134,7 +134,7 @@ public final class PaymentDialogFragment extends BaseDialogFragment implements O
     }
 
     @Override
-    protected String getTitle() {
+    protected String getBackgroundImage() {
         return null;
     }
 
